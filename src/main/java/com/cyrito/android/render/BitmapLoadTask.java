@@ -1,0 +1,20 @@
+package com.cyrito.android.render;
+
+import java.util.Iterator;
+
+import com.cyrito.android.ImageLoader;
+
+final class BitmapLoadTask implements Runnable {
+	/**
+	 * Loads a bitmap only for cells in the current page whose col matches that page's column width
+	 * value.
+	 */
+	public final void run() {
+		Iterator<Cell> cit = CellCache.cachedItems[CellCache.pageCount].iterator();
+		while (cit.hasNext()) {
+			Cell ct = (Cell) cit.next();
+			if (ct.col == CellCache.columnWidths[CellCache.pageCount])
+				ct.bitmap = ImageLoader.loadBitmap(ct.row);
+		}
+	}
+}
