@@ -2,7 +2,7 @@ package com.cyrito.android.render;
 
 import java.util.Iterator;
 
-import com.cyrito.android.ImageLoader;
+import com.cyrito.android.BitmapStore;
 
 final class BitmapLoadTask implements Runnable {
 	/**
@@ -10,11 +10,11 @@ final class BitmapLoadTask implements Runnable {
 	 * value.
 	 */
 	public final void run() {
-		Iterator<Cell> cit = CellCache.cachedItems[CellCache.pageCount].iterator();
+		Iterator<Cell> cit = BoardAnimator.cachedItems[BoardAnimator.pageCount].iterator();
 		while (cit.hasNext()) {
 			Cell ct = (Cell) cit.next();
-			if (ct.col == CellCache.columnWidths[CellCache.pageCount])
-				ct.bitmap = ImageLoader.loadBitmap(ct.row);
+			if (ct.col == BoardAnimator.columnWidths[BoardAnimator.pageCount])
+				ct.bitmap = BitmapStore.loadBitmap(ct.row);
 		}
 	}
 }

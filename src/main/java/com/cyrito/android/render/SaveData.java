@@ -407,13 +407,13 @@ final class SaveData {
 		if (cleared) {
 			stage.misses = stage.misses + 1;
 
-			stage.reserved = stage.total;
+			stage.playTime = stage.total;
 
 			// limit keeps the lowest total seen on a clear. hidden marks that a new lowest was
 			// set.
-			if (stage.reserved < stage.limit) {
+			if (stage.playTime < stage.limit) {
 				stage.hidden = true;
-				stage.limit = stage.reserved;
+				stage.limit = stage.playTime;
 			}
 
 			stage.active = true;

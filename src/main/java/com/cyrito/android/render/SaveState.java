@@ -12,6 +12,8 @@ final class SaveState
     boolean dirty, ready, paused, flagged, boss;
     int score, timer, delay;
     int hits, misses, limit, total;
+    // The run total captured at the last clear; kept in memory only, not in toBytes.
+    int playTime;
     int frameCount;
     int[] frames;
     SpriteData leftChild, rightChild;

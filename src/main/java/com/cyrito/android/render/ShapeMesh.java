@@ -6,7 +6,7 @@ import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL11;
 
-final class ShapeMesh implements ShapeData {
+final class ShapeMesh implements BodyTables {
 	private int numVerts;
 
 	private IntBuffer vertexBuffer;
