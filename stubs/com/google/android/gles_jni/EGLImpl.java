@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 public class EGLImpl implements EGL10 {
    private static final AtomicInteger names = new AtomicInteger();
-   private static final GL gl = (GL) Proxy.newProxyInstance(GL11.class.getClassLoader(),
+   static final GL gl = (GL) Proxy.newProxyInstance(GL11.class.getClassLoader(),
          new Class<?>[] {GL11.class}, (proxy, method, args) -> {
             if (method.getName().equals("glGenTextures")) {
                int[] ids = (int[]) args[1];
@@ -39,12 +39,7 @@ public class EGLImpl implements EGL10 {
          });
    private static final EGLDisplay display = new EGLDisplay() {
    };
-   private static final EGLContext context = new EGLContext() {
-      @Override
-      public GL getGL() {
-         return gl;
-      }
-   };
+   private static final EGLContext context = new EGLContextImpl(1);
 
    public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] count) {
       if (configs != null && size > 0) {

@@ -58,7 +58,6 @@ final class BoardAnimator extends Effect {
   static boolean isPaused;
   static String[][] labels;
   static String[][] altLines;
-  private static int entryIndex;
   private static RectF dstRectF;
   private static Rect srcRect;
   private static Rect dstRect;
@@ -122,13 +121,11 @@ final class BoardAnimator extends Effect {
   private static int cursorX;
   private static int cursorY;
   private static int savedCounter;
-  private static int lastColor;
   private static boolean cellSelected;
   private static int lastRow;
   private static int lastCol;
   private static boolean buttonsDrawn;
   private static int points;
-  private static int scrollOffset;
   private static int minOffset;
   static boolean isEditable;
   private static int panelWidth;
@@ -241,7 +238,6 @@ final class BoardAnimator extends Effect {
   static int[] columnSums;
   private static int[] entryWidths;
   private static int[] entryHeights;
-  private static int[] barWidths;
   private static String[] cautionCodes;
   private static String[][] captionGroups;
   private static String[] titleLines;
@@ -260,7 +256,6 @@ final class BoardAnimator extends Effect {
    */
   private static ByteBuffer byteBuffer;
   private static byte[] bufferBytes;
-  private static String[] iconNames;
   private static int[] selectedIds;
   private static String[][] dialogLines;
   private static String[] phaseSubtitles;
@@ -278,14 +273,12 @@ final class BoardAnimator extends Effect {
   private static int[] quaternaryIds;
   private static int[] fadeValues;
   private static int[] gridX;
-  private static int[] gridY;
   private static int[] gridWidths;
   private static int[] gridHeights;
   private static int[] columnSpans;
   private static int[] rowOrder;
   private static int[] durations;
   private static int[][] levelPairs;
-  private static int[] leftOffsets;
   private static int[] rowHeights;
   private static int[] edgeIndexes;
   private static int[] centerIndexes;
@@ -340,9 +333,7 @@ final class BoardAnimator extends Effect {
 
     static int[] counters;
 
-    private static int[] xCoordinates;
 
-    private static int[][] cellMarks;
 
     private static float[] scaleTable;
     private static int[][] cellLayout;
@@ -353,11 +344,9 @@ final class BoardAnimator extends Effect {
 
     private static String[][] messageTexts;
 
-    private static int[][] cellHints;
 
     private static int[] hintStageSourceCoords;
 
-    private static int[] flagTable2;
 
     private static String[] labels2;
 
@@ -369,51 +358,21 @@ final class BoardAnimator extends Effect {
 
     private static int[] tertiaryId;
 
-    private static int[] hintStageBaseY;
 
     private static int[] cautionImages;
     private static int[] quaternaryId;
     private static float[] headingStyle;
     private static int[][] cellGrid;
     private static float[] bodyStyle;
-    private static int[] hintStageZones;
 
     private static String[][] buttonLabels2;
-    private static int[] columnTable;
-    private static String[] hintstageGridLabel;
-    private static String[] columnLabels;
     private static String[][] hintTexts;
 
     private static String[] buttonLabels;
 
-    private static int[] xCoordinate2;
 
 
     private static int[] stageHeaderImages;
-    private static String[][] lineTexts;
-    private static int[] barOffsets;
-    private static int[] barLimits;
-    private static int[][] levelColors;
-    private static int[] fadeInPercents;
-    private static int[] fadeOutPercents;
-    private static int[] growPercents;
-    private static int[] offsetStepsShort;
-    private static int[] offsetStepsLong;
-    private static int[] offsetStepsEased;
-    private static int[][] shrinkInFrames;
-    private static int[][] growInFrames;
-    private static int[][] growInFramesSlow;
-    private static int[][] shrinkInFramesWithOffset;
-    private static int[][] shrinkOutFramesWithOffset;
-    private static int[][] growInFramesLate;
-    private static int[][] shrinkInFramesLong;
-    private static int[][] shrinkOutFrames;
-    private static int[] fixedPointSteps;
-    private static int[] halvingStepsPadded;
-    private static int[] halvingSteps;
-    private static int[][] settleFrames;
-    private static int[] dropHeights;
-    private static int[] fadeInAlphas;
 
     static {
         // Each row holds five ints. The first equals the row's own index in every row except 36,
@@ -528,7 +487,7 @@ final class BoardAnimator extends Effect {
 
         // The first fields 11 to 18 and 26 match row ids used in cellGrid. The last row holds -1
         // there instead.
-        cellMarks = arr2;
+        menuIcons = arr2;
         int[][] arr3 = new int[7][];
 
         // These values are exactly the cellGrid ids 19 to 25, each used once, though not in
@@ -540,7 +499,7 @@ final class BoardAnimator extends Effect {
         arr3[4] = new int[]{22};
         arr3[5] = new int[]{23};
         arr3[6] = new int[]{25};
-        cellHints = arr3;
+        labelSlots = arr3;
         // The seven widths start at 0.
         entryWidths = new int[7];
         menuLabels = new String[]{"GUIDE BOOK", "BEGINNER MODE", "ABOUT HINTS", "HOME", "RESTART", "RETRY", "INFORMATION"};
@@ -551,11 +510,11 @@ final class BoardAnimator extends Effect {
         headingStyle = new float[]{32.0f, 1.0f};
         bodyStyle = new float[]{32.0f, 0.5f, 0.5f};
         // The 25 rows start out null and must be filled before any row is read.
-        lineTexts = new String[25][];
-        barOffsets = new int[2];
-        barLimits = new int[2];
+        cellLabels = new String[25][];
+        columnWidths = new int[2];
+        pageHeights = new int[2];
         // Each row is a color followed by an int. The ints rise by 16, from 160 to 224.
-        levelColors = new int[][]{
+        missionColors = new int[][]{
                 {Color.rgb(192, 0, 0), 160},
                 {Color.rgb(255, 96, 0), 176},
                 {Color.rgb(255, 192, 0), 192},
@@ -640,21 +599,21 @@ final class BoardAnimator extends Effect {
         dirtyFlags = new boolean[4];
 
         isPaused = false;
-        xCoordinates = new int[]{40, 256, 497};
+        bodyLineX = new int[]{40, 256, 497};
 
         // This is a permutation of 0, 1 and 2, paired with the three x values above.
-        xCoordinate2 = new int[]{0, 2, 1};
+        bodyLineAlign = new int[]{0, 2, 1};
 
-        iconNames = new String[]{"LOCK", "RELEASE!"};
+        clearLines = new String[]{"LOCK", "RELEASE!"};
         selectedIds = new int[]{13};
         primaryId = new int[]{7};
         secondaryId = new int[]{55};
         tertiaryId = new int[]{56};
         quaternaryId = new int[]{60};
-        // gridX has 14 entries and gridY has 15. Both dip toward smaller magnitudes mid-sequence
+        // gridX has 14 entries and levelTable has 15. Both dip toward smaller magnitudes mid-sequence
         // and end at -310.
         gridX = new int[]{-120, -100, -80, -60, -40, -37, -35, -35, -37, -40, -60, -100, -180, -310};
-        gridY = new int[]{-130, -110, -90, -70, -50, -30, -27, -25, -25, -27, -30, -50, -90, -170, -310};
+        levelTable = new int[]{-130, -110, -90, -70, -50, -30, -27, -25, -25, -27, -30, -50, -90, -170, -310};
         // Each step halves the previous one, ending at 0.
         gridWidths = new int[]{256, 128, 64, 32, 16, 8, 4, 2, 0};
         // Steps drop by 16 down to 16, then halve to 0.
@@ -662,7 +621,7 @@ final class BoardAnimator extends Effect {
 
 
         // Every value is a multiple of 16384. Against 65536, they are 0.625, 0.875, 0.5 and 0.25.
-        hintStageBaseY = new int[]{40960, 57344, 32768, 16384};
+        ramps = new int[]{40960, 57344, 32768, 16384};
 
 
         // Index 7 is left at the default 0. Indices 0 to 6 halve from 128 down to 2.
@@ -675,10 +634,10 @@ final class BoardAnimator extends Effect {
         hintStageSourceCoords[5] = 4;
         hintStageSourceCoords[6] = 2;
 
-        hintStageZones = new int[]{8, 12, 16, 12, 8, 0, 6, 8, 6, 0};
+        bounceOffsets = new int[]{8, 12, 16, 12, 8, 0, 6, 8, 6, 0};
 
         levelPairs = new int[11][];
-        // levelPairs and dropHeights both have 11 rows. The last three levelPairs rows repeat {0,
+        // levelPairs and durations both have 11 rows. The last three levelPairs rows repeat {0,
         // 100}.
         levelPairs[0] = new int[]{100, 40};
         levelPairs[1] = new int[]{50, 70};
@@ -692,39 +651,39 @@ final class BoardAnimator extends Effect {
         levelPairs[9] = new int[]{0, 100};
         levelPairs[10] = new int[]{0, 100};
 
-        // This list runs from 0 to 100 in seven steps. growPercents climbs to 100 in eight, and
-        // fadeOutPercents falls to 0 in twelve.
-        fadeInPercents = new int[]{0, 30, 60, 80, 90, 95, 100};
-        fadeOutPercents = new int[]{98, 96, 92, 84, 68, 50, 32, 16, 8, 4, 2, 0};
-        growPercents = new int[]{4, 16, 32, 50, 68, 84, 96, 100};
-        offsetStepsShort = new int[]{370, 368, 366, 362, 354, 338};
-        offsetStepsLong = new int[]{370, 360, 350, 330, 290, 80, 40, 20};
-        offsetStepsEased = new int[]{370, 350, 330, 290, 210, 0};
+        // This list runs from 0 to 100 in seven steps. returnWeights climbs to 100 in eight, and
+        // centerIndexes falls to 0 in twelve.
+        bounceTable = new int[]{0, 30, 60, 80, 90, 95, 100};
+        centerIndexes = new int[]{98, 96, 92, 84, 68, 50, 32, 16, 8, 4, 2, 0};
+        returnWeights = new int[]{4, 16, 32, 50, 68, 84, 96, 100};
+        angles = new int[]{370, 368, 366, 362, 354, 338};
+        answerIndexes = new int[]{370, 360, 350, 330, 290, 80, 40, 20};
+        angleLimits = new int[]{370, 350, 330, 290, 210, 0};
         // Each pair's first value falls toward 100 while the second rises toward 256. The last two
         // frames repeat 256.
-        shrinkInFrames = new int[][]{{132, 32}, {116, 64}, {108, 128}, {104, 192}, {102, 256}, {100, 256}};
-        growInFrames = new int[][]{{40, 64}, {70, 160}, {90, 240}, {100, 256}};
-        growInFramesSlow = new int[][]{{50, 64}, {70, 128}, {85, 192}, {95, 240}, {100, 256}};
-        // shrinkOutFramesWithOffset runs close to this sequence in reverse. Its first two columns
-        // equal shrinkOutFrames row for row.
-        shrinkInFramesWithOffset = new int[][]{{124, 64, 160}, {112, 128, 80}, {106, 192, 40}, {103, 240, 10}, {100, 256, 0}};
-        shrinkOutFramesWithOffset = new int[][]{{99, 240, 10}, {98, 224, 20}, {96, 192, 40}, {92, 128, 80}, {84, 64, 160}};
-        growInFramesLate = new int[][]{{68, 80}, {84, 128}, {92, 192}, {96, 240}, {100, 256}};
+        successCurve = new int[][]{{132, 32}, {116, 64}, {108, 128}, {104, 192}, {102, 256}, {100, 256}};
+        popCurve = new int[][]{{40, 64}, {70, 160}, {90, 240}, {100, 256}};
+        curveG = new int[][]{{50, 64}, {70, 128}, {85, 192}, {95, 240}, {100, 256}};
+        // curveA runs close to this sequence in reverse. Its first two columns
+        // equal hideCurve row for row.
+        curveD = new int[][]{{124, 64, 160}, {112, 128, 80}, {106, 192, 40}, {103, 240, 10}, {100, 256, 0}};
+        curveA = new int[][]{{99, 240, 10}, {98, 224, 20}, {96, 192, 40}, {92, 128, 80}, {84, 64, 160}};
+        showCurve = new int[][]{{68, 80}, {84, 128}, {92, 192}, {96, 240}, {100, 256}};
         // Several frames repeat the first value while the second keeps climbing, which stretches
         // the motion to 11 frames.
-        shrinkInFramesLong = new int[][]{{124, 32}, {124, 64}, {124, 96}, {112, 128}, {112, 160}, {106, 192}, {106, 208},
+        scoreCurve = new int[][]{{124, 32}, {124, 64}, {124, 96}, {112, 128}, {112, 160}, {106, 192}, {106, 208},
                 {103, 224}, {103, 232}, {103, 236}, {100, 240}};
-        shrinkOutFrames = new int[][]{{99, 240}, {98, 224}, {96, 192}, {92, 128}, {84, 64}};
+        hideCurve = new int[][]{{99, 240}, {98, 224}, {96, 192}, {92, 128}, {84, 64}};
         // Read against 65536, the steps are 0, 0.5, 0.8125 and 0.9375.
-        fixedPointSteps = new int[]{0, 32768, 53248, 61440};
-        // The five leading 999 entries pad the list. From index 5 it matches halvingSteps value
+        masks = new int[]{0, 32768, 53248, 61440};
+        // The five leading 999 entries pad the list. From index 5 it matches entryOffsets value
         // for value.
-        halvingStepsPadded = new int[]{999, 999, 999, 999, 999, 512, 256, 128, 64, 32, 16, 8, 4, 2, 0};
-        halvingSteps = new int[]{512, 256, 128, 64, 32, 16, 8, 4, 2, 0};
+        slideInOffsets = new int[]{999, 999, 999, 999, 999, 512, 256, 128, 64, 32, 16, 8, 4, 2, 0};
+        entryOffsets = new int[]{512, 256, 128, 64, 32, 16, 8, 4, 2, 0};
         // The first value halves toward 0 as the second rises to 256.
-        settleFrames = new int[][]{{16, 64}, {8, 128}, {4, 224}, {2, 240}, {0, 256}};
+        slideCurve = new int[][]{{16, 64}, {8, 128}, {4, 224}, {2, 240}, {0, 256}};
 
-        hintstageGridLabel = new String[]{"THE FIRST", "THE SECOND", "THE THIRD", "TH"};
+        ordinals = new String[]{"THE FIRST", "THE SECOND", "THE THIRD", "TH"};
         hintTexts = new String[][]{
                 {"", "CHALLENGE"},
                 {"SECTION", "START !"},
@@ -735,8 +694,8 @@ final class BoardAnimator extends Effect {
                 {"", "SECTION"}
         };
 
-        // columnLabels and phaseSubtitles both hold five entries in matching order.
-        columnLabels = new String[]{"JUDGE", "FINAL", "TARGET", "ANSWER", "NEXT"};
+        // phaseTitles and phaseSubtitles both hold five entries in matching order.
+        phaseTitles = new String[]{"JUDGE", "FINAL", "TARGET", "ANSWER", "NEXT"};
         phaseSubtitles = new String[]{"( JUDGEMENT )", "( FINAL PHASE )", "( TARGET ROBOTS )", "( ANSWER STEP )", "( NEXT STEP )"};
         buttonLabels = new String[]{"NEXT EXIT", "CAUTION", "GUIDE BOOK", "BEGINNER MODE", "ABOUT HINTS", "HOME", "RESTART", "RETRY", "INCORRECT", "BUY MEDALS", "USE MEDALS", "", "ALREADY USED", "SHORTAGE", "UNDO", "REDO", "MATCHING_!", "ANSWER", "ABOUT HINTS#", "ALREADY MOVED", "DAILY BONUS",};
 
@@ -809,27 +768,27 @@ final class BoardAnimator extends Effect {
         rowHeights[6] = 3;
 
         counters = new int[2];
-        barWidths = new int[2];
+        thumbHeights = new int[2];
 
-        flagTable2 = new int[]{0, 4, 2, 6};
+        colorPalette2 = new int[]{0, 4, 2, 6};
 
         scaleTable = new float[]{1.1f, 1.2f, 1.3f};
 
         // The values double up to 64, then the increments shrink (46, 46, 32, 16, 8, 4, 2, 1, 1)
         // to end at 220.
-        columnTable = new int[]{1, 2, 4, 8, 16, 32, 64, 110, 156, 188, 204, 212, 216, 218, 219, 220};
+        heightSteps = new int[]{1, 2, 4, 8, 16, 32, 64, 110, 156, 188, 204, 212, 216, 218, 219, 220};
         int[] powerSteps = new int[]{0, 1, 2, 4, 8, 16, 32, 64, 128, 256, 512};
         // 49152 is three quarters of 65536. Each of the first three rows lowers a different column
         // to that fraction.
         int[][] channelScales = {{49152, 65536, 65536}, {65536, 49152, 65536}, {65536, 65536, 49152}, {65536, 65536, 65536}};
-        dropHeights = new int[]{400, 400, 400, 400, 400, 240, 0, 0, 0, 0, 0};
+        durations = new int[]{400, 400, 400, 400, 400, 240, 0, 0, 0, 0, 0};
         // Each row is an angle, a scale and a value out of 65536. The third column drops from
         // 65536 to 0 at the -90 row, then returns to 65536 in the last row.
         zoomSteps = new float[][]{{0.0f, 1.0f, 65536.0f}, {-15.0f, 0.95f, 57344.0f}, {-45.0f, 0.9f, 40960.0f},
                 {-90.0f, 0.85f, 0.0f}, {45.0f, 0.85f, 40960.0f}, {15.0f, 0.8f, 57344.0f}, {0.0f, 0.75f, 65536.0f}};
         // Nineteen entries rise in quarter steps of 65536 (0, 16384, 32768, 49152), then hold at
         // 61440 from index 4 on.
-        fadeInAlphas = new int[]{0, 16384, 32768, 49152, 61440, 61440, 61440, 61440, 61440, 61440, 61440, 61440,
+        columnSpans = new int[]{0, 16384, 32768, 49152, 61440, 61440, 61440, 61440, 61440, 61440, 61440, 61440,
                 61440, 61440, 61440, 61440, 61440, 61440, 61440};
         textColors = new int[][]{{0, 0, 0}, {0, 32, 128}, {0, 128, 0}, {0, 255, 255}, {160, 32, 32}, {255, 0, 255},
                 {176, 128, 0}, {255, 255, 255}};
@@ -1124,10 +1083,10 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * stageIndex must be a valid index into ResourceStrings.firstHintLines. It is also stored as lastColor.
+     * stageIndex must be a valid index into ResourceStrings.firstHintLines. It is also stored as hintIndex.
      */
     static void setStage(int stageIndex) {
-        lastColor = stageIndex;
+        hintIndex = stageIndex;
 
         cellLabels[21] = ResourceStrings.firstHintLines[stageIndex];
 
@@ -1435,6 +1394,17 @@ final class BoardAnimator extends Effect {
         // The hit rects use the 720 x 1280 screen space that is set a few lines below.
         buttonHitRect = new Rect(690, 323, 730, 363);
         closeHitRect = new Rect(681, 559, 712, 590);
+        // The sprite set-up draws with these under its own names.
+        boxRect = dstRect2;
+        selectRect1 = srcRect2;
+        closeIconRect = buttonHitRect;
+        backRect = closeHitRect;
+        panelBitmap = iconBitmap;
+        BoardAnimator.clearPaint = bitmapPaint;
+        borderPaint = strokePaint;
+        shaderPaint = fillPaint;
+        imagePaint = filterPaint;
+        tintPaint = gridPaint;
         // Replacing both lists drops every effect left over from an earlier scene.
         effects = new ArrayList<>();
         effectPool = new ArrayList<>();
@@ -1909,16 +1879,16 @@ final class BoardAnimator extends Effect {
 
    /**
     * Scrolls the active side vertically. counters[activeSide] stays between 0 and
-    * leftOffsets[activeSide] - baseOffset. Pages no taller than baseOffset do not scroll at all.
+    * pageHeights[activeSide] - baseOffset. Pages no taller than baseOffset do not scroll at all.
     */
    static void scrollPage(int delta) {
-      if(baseOffset < leftOffsets[activeSide]) {
+      if(baseOffset < pageHeights[activeSide]) {
          if(delta > 0) {
             counters[activeSide] += delta;
             // At the bottom limit, extra scrolling builds up in dragIndex as overscroll, capped at
             // 20. Scrolling back inside the limit resets dragIndex to 0.
-            if(leftOffsets[activeSide] - baseOffset <= counters[activeSide]) {
-               counters[activeSide] = leftOffsets[activeSide] - baseOffset;
+            if(pageHeights[activeSide] - baseOffset <= counters[activeSide]) {
+               counters[activeSide] = pageHeights[activeSide] - baseOffset;
                if(dragIndex < 0) {
                   dragIndex = 0;
                }
@@ -2656,7 +2626,6 @@ final class BoardAnimator extends Effect {
     static boolean quickMode;
     static boolean hintRequested;
     static String[][] labelTable;
-    static String[][] adTitles;
     private static RectF boxRect;
     private static Rect selectRect1;
     private static Rect closeIconRect;
@@ -2667,20 +2636,12 @@ final class BoardAnimator extends Effect {
     private static Paint shaderPaint;
     private static Paint borderPaint;
     private static int[][] cellPositions;
-    static String[][] adBodies;
-    private static int adPage;
-    private static int listHeight;
     private static int infoType;
     // Per-line nudge {dx, dy} of the INFORMATION title; every line is drawn unshifted.
     private static int[][] offsets = new int[ColorPalette.colors.length][2];
-    private static boolean adStarted;
     private static int adScroll;
     private static Paint tintPaint;
     private static int hintIndex;
-    private static int panelColor;
-    private static int stageSlot;
-    private static int adOffset;
-    static int pageSlot;
     private static int waitBase;
     private static String gridPattern;
     private static int highlightDigit;
@@ -2688,18 +2649,11 @@ final class BoardAnimator extends Effect {
     private static boolean isExpanded;
     private static boolean adPaused;
     private static boolean adAutoScroll;
-    private static int bonusColor;
     private static boolean titleShown;
     private static boolean firstButtonOn;
     private static boolean secondButtonOn;
     private static boolean thirdButtonOn;
-    private static int menuBaseY;
-    private static int messageColor;
-    private static float messageScale;
-    private static int textOriginX;
-    private static int textOriginY;
     static boolean specialMode;
-    private static int adTimer;
     private static int adFrame;
     static boolean helpShown;
     static boolean medalButtonVisible;
@@ -2712,10 +2666,8 @@ final class BoardAnimator extends Effect {
     static boolean crossPressed;
     private static int[][] menuIcons;
     private static int[][] labelSlots;
-    private static int[] adPositions;
     private static String[] ordinals;
     private static String[] phaseTitles;
-    private static int[] titleOffsets;
     static int[] levelOrder;
     private static int[][] missionColors;
     private static int[][][] atlasDimensions;
@@ -2724,8 +2676,6 @@ final class BoardAnimator extends Effect {
     private static int[] bodyLineX;
     private static int[] bodyLineAlign;
     private static String[] clearLines;
-    private static int[][] fadeSteps;
-    private static int[] adFrames;
     private boolean isHintVisible;
     private LightingColorFilter colorFilter2;
     private RectF stump;
@@ -2744,12 +2694,6 @@ final class BoardAnimator extends Effect {
     private boolean touched;
     private int meterFrame;
     private int pageScroll;
-    private int[][] colorMatrixA;
-    private int[][] infoMatrix;
-    private int[][] invertedMatrix;
-    private int[][] buttonMatrix;
-    private int[][] bannerMatrix;
-    private int[][] bannerShadowMatrix;
 
     // Sets up the sprite of the given kind and variant and draws its texture where needed.
     @Override
@@ -2817,7 +2761,7 @@ final class BoardAnimator extends Effect {
                         // reaches past the sprite's own texture area.
                         BitmapStore.largeCanvas2.drawRoundRect(new RectF(left, top, left + width, top + height + 40), 37.0F,
                                 37.0F, paint);
-                        paint.setColor(panelColor);
+                        paint.setColor(backgroundColor);
                         BitmapStore.largeCanvas2.drawRoundRect(new RectF(left + 7, top + 7, left + width - 7,
                                 top + height - 7 + 40), 30.0F, 30.0F, paint);
                         BitmapStore.largeCanvas2.drawBitmap(panelBitmap, this.stageX + 20, this.stageY + 24, clearPaint);
@@ -2836,7 +2780,7 @@ final class BoardAnimator extends Effect {
                     }
                 case 12:
                     {
-                        waitFrames = waitBase;
+                        stepCount = waitBase;
                         frameIndex = 0;
                         selectStats(8);
                         layout = 4;
@@ -3009,9 +2953,9 @@ final class BoardAnimator extends Effect {
                             // width change must be reset here.
                             borderPaint.setStrokeWidth(6.0F);
                         }
-                        // titleOffsets shifts each stage's title horizontally from the fixed 145
+                        // flagTable shifts each stage's title horizontally from the fixed 145
                         // px column.
-                        int titleX = titleOffsets[leftMargin];
+                        int titleX = flagTable[leftMargin];
                         if (leftMargin != 1) {
                             if (leftMargin == 4) {
                                 textScale = 1.3F;
@@ -3180,7 +3124,7 @@ final class BoardAnimator extends Effect {
                         } else {
                             lines = cellLabels[pendingCount + leftMargin];
                         }
-                        int[][] matrix = frameColor == -1 ? invertedMatrix : colorMatrixA;
+                        int[][] matrix = frameColor == -1 ? cellMatrixC : cellMatrixA;
                         if (lines != null) {
                             for (int line = 0; line < lines.length; line++) {
                                 // Lines are 43 px apart from y = 139. For example, line 2 is at 2
@@ -3193,7 +3137,7 @@ final class BoardAnimator extends Effect {
                             bodyStyle[0] = 24.0F;
                             bodyStyle[1] = 1.0F;
                             AppHolder.drawText(BitmapStore.mediumCanvas1, 492.0F, 366.0F, 1, labels2[bitmapIndex],
-                                    bodyStyle, colorMatrixA);
+                                    bodyStyle, cellMatrixA);
                             Bitmap caution = BitmapStore.loadBitmap(cautionImages[bitmapIndex]);
                             // clearPaint is shared. Its alpha is dropped to 240 only for this draw
                             // and set back to 255 after the restore.
@@ -3265,7 +3209,7 @@ final class BoardAnimator extends Effect {
                             bodyStyle[1] = 2.0F;
                             AppHolder.drawText(BitmapStore.mediumCanvas1, (int) ((boxRect.left + boxRect.right) / 2.0F),
                                     (int) ((boxRect.top + boxRect.bottom) / 2.0F - 3.0F), 10, ResourceStrings.policyButtonText,
-                                    bodyStyle, buttonMatrix);
+                                    bodyStyle, cellMatrixD);
                         }
                         // Stage panels start transparent. "break setup" skips the reset after the
                         // block, so this assignment sets it.
@@ -3274,7 +3218,7 @@ final class BoardAnimator extends Effect {
                     }
                 case 13:
                     {
-                        waitFrames = waitBase;
+                        stepCount = waitBase;
                         frameIndex = 0;
                         selectStats(68);
                         layout = 4;
@@ -3379,8 +3323,8 @@ final class BoardAnimator extends Effect {
                                     textScale = 0.55F;
                                     // Kind 2 shows the stage's playTime and kind 3 its totalTime,
                                     // both formatted by getTimeText.
-                                    String playTime = infoType == 2 ? getTimeText(SaveData.stages[stageSlot].playTime)
-                                            : getTimeText(SaveData.stages[stageSlot].total);
+                                    String playTime = infoType == 2 ? getTimeText(SaveData.stages[currentStage].playTime)
+                                            : getTimeText(SaveData.stages[currentStage].total);
                                     String playText = String.format(Locale.ENGLISH, "THE PLAY TIME IS ( %s ).", playTime);
                                     drawStyledText(BitmapStore.mediumCanvas1, 194.0F, 177.0F, 8, playText, textScale,
                                             clearRgba, false);
@@ -3391,7 +3335,7 @@ final class BoardAnimator extends Effect {
                                 {
                                     drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 105.0F, 8, hintTexts[infoType][0],
                                             textScale, clearRgba, false);
-                                    String totalTime = getTimeText(SaveData.stages[stageSlot].total);
+                                    String totalTime = getTimeText(SaveData.stages[currentStage].total);
                                     drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 157.0F, 8, totalTime, textScale,
                                             clearRgba, false);
                                     break;
@@ -3440,14 +3384,14 @@ final class BoardAnimator extends Effect {
                             // it, every line uses its bodyLineX entry.
                             float shift = ResourceStrings.isJapanese || line != bodyLines.length - 1 ? 0.0F : -20.0F;
                             AppHolder.drawText(BitmapStore.mediumCanvas1, (int) (shift + (bodyLineX[line] + 0)),
-                                    line * 40 + 210 + 2, bodyLineAlign[line], bodyLines[line], bodyStyle, infoMatrix);
+                                    line * 40 + 210 + 2, bodyLineAlign[line], bodyLines[line], bodyStyle, blackBlendPalette);
                         }
                         break;
                     }
                 case 16:
                     {
                         // This waiting panel always uses a 4-frame wait instead of waitBase.
-                        waitFrames = 4;
+                        stepCount = 4;
                         frameIndex = 0;
                         selectStats(8);
                         layout = 4;
@@ -3601,26 +3545,26 @@ final class BoardAnimator extends Effect {
                     adFrame = 0;
                     // The incoming variant is taken as the wait before the variant is replaced by
                     // adSlot. The two assignments must stay in this order.
-                    waitFrames = this.edge;
+                    stepCount = this.edge;
                     this.edge = adSlot;
-                    adTimer = 1000;
-                    adStarted = true;
-                    // Starts on the last frame of the adFrames sequence.
-                    frameIndex = adFrames.length - 1;
+                    slideOffset = 1000;
+                    opening = true;
+                    // Starts on the last frame of the heightSteps sequence.
+                    frameIndex = heightSteps.length - 1;
                     adScroll = 0;
                     if (!headless) {
-                        drawCard(BitmapStore.largeCanvas2, 512, 380, 2, adTitles.length);
-                        drawCard(BitmapStore.largeCanvas2, 0, 804, 4, adBodies.length);
+                        drawCard(BitmapStore.largeCanvas2, 512, 380, 2, altLines.length);
+                        drawCard(BitmapStore.largeCanvas2, 0, 804, 4, clueTexts.length);
                     }
-                    adPage = 0;
-                    // With listHeight 292, the list pieces below centre on (292 + 220) / 2 = 256
+                    frontBuffer = 0;
+                    // With baseOffset 292, the list pieces below centre on (292 + 220) / 2 = 256
                     // px above the screen's middle.
-                    listHeight = 292;
-                    adPositions[adPage] = 0;
-                    adOffset = 0;
+                    baseOffset = 292;
+                    counters[frontBuffer] = 0;
+                    dragOffset = 0;
                     adPaused = false;
                     adAutoScroll = true;
-                    selectedPage = pageIndexes[pageSlot];
+                    selectedPage = pageIndexes[activeSlot];
                     inView = false;
                     break setup;
                 case 22:
@@ -3633,9 +3577,9 @@ final class BoardAnimator extends Effect {
                     sizeW = this.stageWidth;
                     sizeH = this.stageHeight;
                     posX = screenWidth / 2 - sizeW / 2.0F;
-                    // The header sits above a list block of listHeight + 220 px, centred
+                    // The header sits above a list block of baseOffset + 220 px, centred
                     // vertically and pushed 30 px down.
-                    posY = screenHeight / 2 - (listHeight + 130 + 90) / 2 + 30;
+                    posY = screenHeight / 2 - (baseOffset + 130 + 90) / 2 + 30;
                     break setup;
                 case 23:
                     if (leftMargin == 2) {
@@ -3647,7 +3591,7 @@ final class BoardAnimator extends Effect {
                     sizeW = this.stageWidth;
                     sizeH = this.stageHeight;
                     posX = screenWidth / 2 - sizeW / 2.0F;
-                    posY = screenHeight / 2 + (listHeight + 130 + 90) / 2 - 90 + 30;
+                    posY = screenHeight / 2 + (baseOffset + 130 + 90) / 2 - 90 + 30;
                     break setup;
                 case 24:
                     selectStats(8);
@@ -3655,9 +3599,9 @@ final class BoardAnimator extends Effect {
                     // layout 5, and so on.
                     layout = this.edge + 4;
                     sizeW = this.stageWidth;
-                    sizeH = listHeight;
+                    sizeH = baseOffset;
                     posX = screenWidth / 2 - sizeW / 2.0F;
-                    posY = screenHeight / 2 - (listHeight + 220) / 2 + 130 + 30;
+                    posY = screenHeight / 2 - (baseOffset + 220) / 2 + 130 + 30;
                     selectedDot = -1;
                     break;
                 case 25:
@@ -3665,9 +3609,9 @@ final class BoardAnimator extends Effect {
                     // at the end is skipped.
                     stageIndex = -1;
                     sizeW = 12.0F;
-                    sizeH = listHeight - 12;
+                    sizeH = baseOffset - 12;
                     posX = screenWidth / 2 + 256 - 10 - sizeW;
-                    posY = screenHeight / 2 - (listHeight + 220) / 2 + 130 + 6 + 30;
+                    posY = screenHeight / 2 - (baseOffset + 220) / 2 + 130 + 6 + 30;
                     // The scroll track starts as transparent black. The thumb below starts as
                     // transparent white.
                     tick1 = 0;
@@ -3681,7 +3625,7 @@ final class BoardAnimator extends Effect {
                     sizeW = 8.0F;
                     sizeH = 260.0F;
                     posX = screenWidth / 2 + 256 - 10 - 2 - sizeW;
-                    posY = screenHeight / 2 - (listHeight + 220) / 2 + 130 + 6 + 2 + 30;
+                    posY = screenHeight / 2 - (baseOffset + 220) / 2 + 130 + 6 + 2 + 30;
                     tick1 = 65536;
                     tick2 = 65536;
                     tick3 = 65536;
@@ -3709,10 +3653,10 @@ final class BoardAnimator extends Effect {
                     sizeH = this.stageHeight;
                     // Page dots are spaced 25 px apart starting 44 px in from the 512-wide panel's
                     // left edge. For example, page 3 is centred at 44 + 75 px.
-                    posX = screenWidth / 2 - 256 + 44 + pageIndexes[pageSlot] * 25 - sizeW / 2.0F;
-                    posY = screenHeight / 2 + (listHeight + 130 + 90) / 2 - 90 + 39 - sizeW / 2.0F + 30.0F;
+                    posX = screenWidth / 2 - 256 + 44 + pageIndexes[activeSlot] * 25 - sizeW / 2.0F;
+                    posY = screenHeight / 2 + (baseOffset + 130 + 90) / 2 - 90 + 39 - sizeW / 2.0F + 30.0F;
                     frameIndex = 0;
-                    selectedDot = pageIndexes[pageSlot];
+                    selectedDot = pageIndexes[activeSlot];
                     extraY = 0;
                     break setup;
                 case 28:
@@ -3753,7 +3697,7 @@ final class BoardAnimator extends Effect {
                     sizeW = this.stageWidth;
                     sizeH = this.stageHeight;
                     posX = screenWidth / 2 - sizeW / 2.0F + 163.0F - 4.0F;
-                    posY = screenHeight / 2 - (listHeight + 130 + 90) / 2 + 130 + listHeight / 2 - sizeH / 2.0F
+                    posY = screenHeight / 2 - (baseOffset + 130 + 90) / 2 + 130 + baseOffset / 2 - sizeH / 2.0F
                             + 30.0F - 212.0F;
                     tick1 = 65536;
                     tick2 = 65536;
@@ -3790,7 +3734,7 @@ final class BoardAnimator extends Effect {
                     }
                 case 35:
                     {
-                        waitFrames = waitBase;
+                        stepCount = waitBase;
                         frameIndex = 0;
                         selectStats(8);
                         layout = 4;
@@ -3842,7 +3786,7 @@ final class BoardAnimator extends Effect {
                         // One line per pending action, 48 px apart, matching the rule lines above.
                         for (int line = 0; line < actions.size(); line++) {
                             AppHolder.drawText(BitmapStore.mediumCanvas1, 36.0F, line * 48 + 145 - 2, 0,
-                                    (String) actions.get(line), bodyStyle, colorMatrixA);
+                                    (String) actions.get(line), bodyStyle, cellMatrixA);
                         }
                         break setup;
                     }
@@ -4310,7 +4254,7 @@ final class BoardAnimator extends Effect {
                             // bubble's outline.
                             BitmapStore.mediumCanvas1.clipPath(path, Region.Op.REPLACE);
                             paint.setStyle(Paint.Style.FILL);
-                            paint.setColor(bonusColor);
+                            paint.setColor(activeColor);
                             paint.setAlpha(255);
                             BitmapStore.mediumCanvas1.drawRect(new RectF(0.0F, baseY + 62 + 138 - 10 - 5 - 1 - 6,
                                     512.0F, baseY + 62 + 138 + 24 - 10 - 5 + 2 - 6), paint);
@@ -4389,7 +4333,7 @@ final class BoardAnimator extends Effect {
                 case 44:
                     {
                         inView = false;
-                        waitFrames = 0;
+                        stepCount = 0;
                         frameIndex = 0;
                         selectStats(46);
                         layout = 3;
@@ -4475,7 +4419,7 @@ final class BoardAnimator extends Effect {
                 case 45:
                     {
                         inView = false;
-                        waitFrames = 0;
+                        stepCount = 0;
                         frameIndex = 0;
                         selectStats(8);
                         layout = 4;
@@ -4623,7 +4567,7 @@ final class BoardAnimator extends Effect {
                     }
                 case 46:
                     inView = false;
-                    waitFrames = 0;
+                    stepCount = 0;
                     frameIndex = 0;
                     selectStats(47);
                     layout = 3;
@@ -4926,7 +4870,7 @@ final class BoardAnimator extends Effect {
                 }
             case 4:
                 extraY = 0;
-                waitFrames = 40;
+                stepCount = 40;
                 selectStats(4);
                 sizeW = this.stageWidth;
                 sizeH = this.stageHeight;
@@ -4997,8 +4941,8 @@ final class BoardAnimator extends Effect {
                 break;
             case 7:
                 // The wait is waitBase plus one frame for each fade step after the first.
-                waitFrames = waitBase + fadeSteps.length - 1;
-                listHeight = 292;
+                stepCount = waitBase + successCurve.length - 1;
+                baseOffset = 292;
                 frameIndex = 0;
                 selectStats(7);
                 layout = 3;
@@ -5059,7 +5003,7 @@ final class BoardAnimator extends Effect {
                     paint.setAlpha(112);
                     BitmapStore.mediumCanvas1.drawRoundRect(new RectF(0.0F, -40.0F, 512.0F, 512.0F), 37.0F, 37.0F,
                             paint);
-                    paint.setColor(panelColor);
+                    paint.setColor(backgroundColor);
                     BitmapStore.mediumCanvas1.clipRect(new RectF(0.0F, 452.0F, 512.0F, 512.0F), Region.Op.REPLACE);
                     BitmapStore.mediumCanvas1.drawRoundRect(new RectF(7.0F, 7.0F, 505.0F, 505.0F), 30.0F, 30.0F,
                             paint);
@@ -5073,7 +5017,7 @@ final class BoardAnimator extends Effect {
                     bodyStyle[1] = 1.0F;
                     for (int line = 0; line < cellLabels[pendingCount].length; line++) {
                         AppHolder.drawText(BitmapStore.mediumCanvas1, 32.0F, line * 48 + 35, 0, cellLabels[pendingCount][line],
-                                bodyStyle, colorMatrixA);
+                                bodyStyle, cellMatrixA);
                     }
                     if (this.edge == 0) {
                         alphaFixed = 0;
@@ -5098,15 +5042,15 @@ final class BoardAnimator extends Effect {
                         posY = screenHeight - 260 - 25 + 0.5F - 30.0F;
                     }
                     drawPageFrame();
-                    // frameIndex starts one past the last dirty flag.
-                    frameIndex = dirtyFlags.length;
+                    // frameIndex starts one past the last frame of the slide-in table.
+                    frameIndex = answerIndexes.length;
                     // 58982 / 65536 is about 0.9 opacity.
                     alphaFixed = 58982;
                     break;
                 }
             case 10:
-                waitFrames = waitBase + fadeSteps.length - 1;
-                listHeight = 292;
+                stepCount = waitBase + successCurve.length - 1;
+                baseOffset = 292;
                 extraY = 0;
                 selectStats(9);
                 layout = 3;
@@ -5143,8 +5087,8 @@ final class BoardAnimator extends Effect {
                 alphaFixed = 0;
                 break;
             case 11:
-                waitFrames = waitBase + fadeSteps.length - 1;
-                listHeight = 292;
+                stepCount = waitBase + successCurve.length - 1;
+                baseOffset = 292;
                 selectStats(10);
                 extraY = 180;
                 layout = 3;
@@ -5182,8 +5126,8 @@ final class BoardAnimator extends Effect {
                 break;
             case 14:
                 menuPressed = false;
-                // Each variant is lowered by 30 px from menuBaseY + 40.
-                extraY = menuBaseY + 10 + 30 + this.edge * 30;
+                // Each variant is lowered by 30 px from stepCount2 + 40.
+                extraY = stepCount2 + 10 + 30 + this.edge * 30;
                 layout = 3;
                 if (this.edge == 5 && specialMode) {
                     fadeOutAlpha(true);
@@ -5202,9 +5146,9 @@ final class BoardAnimator extends Effect {
                 // quickMode shortens every row's delay to 6 frames. Otherwise each row uses its
                 // own rowHeights entry.
                 if (quickMode) {
-                    waitFrames = 6;
+                    stepCount = 6;
                 } else {
-                    waitFrames = rowHeights[this.edge];
+                    stepCount = rowHeights[this.edge];
                 }
                 inView = false;
                 break;
@@ -5230,15 +5174,15 @@ final class BoardAnimator extends Effect {
                 }
                 angle = 20.0F;
                 if (quickMode) {
-                    waitFrames = 6;
+                    stepCount = 6;
                 } else {
-                    waitFrames = rowHeights[this.edge];
+                    stepCount = rowHeights[this.edge];
                 }
                 inView = false;
                 break;
             case 17:
                 {
-                    waitFrames = 4;
+                    stepCount = 4;
                     selectStats(27);
                     layout = 3;
                     sizeW = this.stageWidth;
@@ -5265,19 +5209,19 @@ final class BoardAnimator extends Effect {
                     BitmapStore.largeCanvas2.drawBitmap(fontBitmap, selectRect1, boxRect, imagePaint);
                     BitmapStore.largeCanvas2.restore();
                     frameIndex = 0;
-                    waitFrames = 0;
+                    stepCount = 0;
                     alphaFixed = 0;
                     break;
                 }
             case 19:
-                waitFrames = this.edge;
+                stepCount = this.edge;
                 frameIndex = 0;
                 selectStats(28);
                 layout = 3;
                 sizeW = this.stageWidth;
                 sizeH = this.stageHeight;
-                posX = textOriginX;
-                posY = textOriginY;
+                posX = columnOffset;
+                posY = posY2;
                 if (!headless) {
                     int left = this.stageX;
                     int top = this.stageY;
@@ -5302,12 +5246,12 @@ final class BoardAnimator extends Effect {
                     drawStyledText(BitmapStore.largeCanvas2, left + width / 2, top + 25, 10, "TAP TO CLOSE", textScale,
                             clearRgba, false);
                 }
-                scale = messageScale;
+                scale = lineSpacing;
                 // The 8-bit channels are shifted into 16.16 fixed point. For example, 255 << 8 =
                 // 65280, just under 1.0 (65536).
-                tick1 = Color.red(messageColor) << 8;
-                tick2 = Color.green(messageColor) << 8;
-                tick3 = Color.blue(messageColor) << 8;
+                tick1 = Color.red(textColor) << 8;
+                tick2 = Color.green(textColor) << 8;
+                tick3 = Color.blue(textColor) << 8;
                 break;
             case 31:
                 frameIndex = 0;
@@ -5806,9 +5750,9 @@ final class BoardAnimator extends Effect {
                     posY = (float) (screenHeight - 150 - sizeH - 222.0F + 35.0F - 93.0F - 10.0F + 50.0F
                             - this.edge * Math.sin(angle * 3.141592653589793 / 180.0) * 130.0 + 6.0 - 0.5);
                     if (quickMode) {
-                        waitFrames = 6;
+                        stepCount = 6;
                     } else {
-                        waitFrames = rowHeights[2];
+                        stepCount = rowHeights[2];
                     }
                     int tabIndex;
                     if (AppHolder.tutorialMode) {
@@ -5935,9 +5879,9 @@ final class BoardAnimator extends Effect {
                 posY = (float) (screenHeight - 150 - sizeH - 222.0F + 35.0F - 93.0F - 10.0F + 50.0F
                         - this.edge * Math.sin(angle * 3.141592653589793 / 180.0) * 130.0 + 6.0 - 0.5);
                 if (quickMode) {
-                    waitFrames = 6;
+                    stepCount = 6;
                 } else {
-                    waitFrames = rowHeights[2];
+                    stepCount = rowHeights[2];
                 }
                 frameIndex = 0;
                 break;
@@ -5989,7 +5933,7 @@ final class BoardAnimator extends Effect {
             case 54:
                 {
                     inView = false;
-                    waitFrames = this.edge;
+                    stepCount = this.edge;
                     frameIndex = 0;
                     layout = 4;
                     selectStats(69);
@@ -5998,9 +5942,9 @@ final class BoardAnimator extends Effect {
                     posY = screenHeight - sizeH;
                     posX = screenWidth / 2 - sizeW / 2.0F;
                     alphaFixed = 58982;
-                    // This local hides the static panelColor and holds the bonus colour or the
+                    // This local hides the static backgroundColor and holds the bonus colour or the
                     // background colour.
-                    int panelColor = completeBonus ? bonusColor : backgroundColor;
+                    int backgroundColor = completeBonus ? activeColor : BoardAnimator.backgroundColor;
                     boxRect.left = this.stageX;
                     boxRect.top = this.stageY;
                     boxRect.right = this.stageX + this.stageWidth;
@@ -6017,7 +5961,7 @@ final class BoardAnimator extends Effect {
                     paint.setAlpha(112);
                     boxRect.bottom += 30.0F;
                     BitmapStore.mediumCanvas1.drawRoundRect(boxRect, 20.0F, 20.0F, paint);
-                    paint.setColor(panelColor);
+                    paint.setColor(backgroundColor);
                     paint.setAlpha(255);
                     boxRect.left = boxRect.left + 8.0F;
                     boxRect.top = boxRect.top + 8.0F;
@@ -6070,7 +6014,7 @@ final class BoardAnimator extends Effect {
                 {
                     extraY = 0;
                     inView = false;
-                    waitFrames = this.edge;
+                    stepCount = this.edge;
                     frameIndex = 0;
                     layout = 6;
                     selectStats(70);
@@ -6264,7 +6208,7 @@ final class BoardAnimator extends Effect {
                 {
                     extraY = 0;
                     inView = false;
-                    waitFrames = this.edge;
+                    stepCount = this.edge;
                     frameIndex = 0;
                     layout = 6;
                     selectStats(70);
@@ -6400,7 +6344,7 @@ final class BoardAnimator extends Effect {
             case 58:
                 {
                     inView = false;
-                    waitFrames = this.edge;
+                    stepCount = this.edge;
                     frameIndex = 0;
                     layout = 6;
                     selectStats(72);
@@ -6435,10 +6379,10 @@ final class BoardAnimator extends Effect {
                     boxRect.right = boxRect.right - 8.0F;
                     boxRect.bottom = boxRect.bottom - 8.0F;
                     BitmapStore.mediumCanvas3.drawRoundRect(boxRect, 30.0F, 30.0F, panelPaint);
-                    // Reads the counts from the current stage slot. stageSlot must index
+                    // Reads the counts from the current stage slot. currentStage must index
                     // SaveData.stages.
-                    int completed = SaveData.stages[stageSlot].misses;
-                    int challenges = SaveData.stages[stageSlot].timer;
+                    int completed = SaveData.stages[currentStage].misses;
+                    int challenges = SaveData.stages[currentStage].timer;
                     float centerX = (boxRect.left + boxRect.right) / 2.0F;
                     clearRgba[0] = 0;
                     clearRgba[1] = 0;
@@ -6500,9 +6444,9 @@ final class BoardAnimator extends Effect {
                     posY = screenHeight - 150 - sizeH - this.edge * 111 + 35.0F - 93.0F - 5.0F + 12.0F + 1.0F
                             - 0.35F + 3.0F - 5.0F;
                     if (quickMode) {
-                        waitFrames = 6;
+                        stepCount = 6;
                     } else {
-                        waitFrames = rowHeights[2];
+                        stepCount = rowHeights[2];
                     }
                     RectF badge = new RectF();
                     boxRect.left = this.stageX;
@@ -6560,7 +6504,7 @@ final class BoardAnimator extends Effect {
                 }
             case 60:
                 {
-                    waitFrames = 0;
+                    stepCount = 0;
                     inView = false;
                     frameIndex = 0;
                     layout = 6;
@@ -6604,11 +6548,11 @@ final class BoardAnimator extends Effect {
                     for (int line = 0; line < lines.length; line++) {
                         AppHolder.drawText(BitmapStore.mediumCanvas3, (int) (boxRect.left + 15.0F + 1.0F),
                                 (int) (boxRect.top + line * 33 + 3.0F + 1.0F), 0, lines[line], bodyStyle,
-                                bannerShadowMatrix);
+                                cellMatrixF);
                     }
                     for (int line = 0; line < lines.length; line++) {
                         AppHolder.drawText(BitmapStore.mediumCanvas3, (int) (boxRect.left + 15.0F),
-                                (int) (boxRect.top + line * 33 + 3.0F), 0, lines[line], bodyStyle, bannerMatrix);
+                                (int) (boxRect.top + line * 33 + 3.0F), 0, lines[line], bodyStyle, cellMatrixE);
                     }
                     boxRect.left = this.stageX + 22;
                     boxRect.top = this.stageY + 13;
@@ -6643,7 +6587,7 @@ final class BoardAnimator extends Effect {
                     BitmapStore.largeCanvas2.drawBitmap(fontBitmap, selectRect1, boxRect, clearPaint);
                     break;
                 }
-                waitFrames = 0;
+                stepCount = 0;
                 sizeW = this.stageWidth;
                 sizeH = this.stageHeight;
                 posX = screenWidth / 2 - 256 + 100 - 68 - 10;
@@ -7383,7 +7327,7 @@ final class BoardAnimator extends Effect {
 	static void setMode(int mode, int index) {
 		cancelFlag = false;
 		pendingCount = 4;
-		scrollOffset = index;
+		waitBase = index;
 		leftMargin = mode;
 		// The condition mode != 4 is equivalent to leftMargin != 4, because leftMargin was just
 		// set to mode. Entry 12 is therefore shown for every mode except 2 and 4.
@@ -7798,14 +7742,14 @@ final class BoardAnimator extends Effect {
 
 	static void showDetailPage(boolean enabled, String title, int index, int row, String str, int page) {
 		isPaused2 = enabled;
-		scrollOffset = page;
+		waitBase = page;
 		stageTitle = title;
 		// This zero-pads the index to two digits, for example index 4 becomes "05". Values of 100
 		// or more keep only their last two digits.
 		counterLabel = String.format(Locale.ENGLISH, "0%d", new Object[]{index + 1});
 		counterLabel = counterLabel.substring(counterLabel.length() - 2);
 		pendingCount = 12;
-		entryIndex = row;
+		infoType = row;
 		bodyText = str;
 		if (ResourceStrings.isJapanese) {
 			// Japanese text gets spaces around the body here. Splitting with a limit of -1 keeps
@@ -7854,11 +7798,8 @@ final class BoardAnimator extends Effect {
    */
     static boolean subStageMode;
     static boolean hasHint;
-    private static int currentPage;
 
     // Text and color state
-    private static int textX;
-    private static int textY;
     static boolean isDrawing;
 
 
@@ -7886,15 +7827,15 @@ final class BoardAnimator extends Effect {
         obtainBack(37, side);
         obtainBack(38, side);
         obtainBack(39, side);
-        textX = screenWidth / 2 - 180 + 110 - 10;
+        columnOffset = screenWidth / 2 - 180 + 110 - 10;
         if (side == 0) {
-            textY = screenHeight / 2 - 150 + 26;
+            posY2 = screenHeight / 2 - 150 + 26;
         } else {
             // The lower layout places the text relative to the bottom of the screen, mirroring the
             // upper offset.
-            textY = screenHeight - (screenHeight / 2 - 150 + 26 + 25) - 25 + 245 - 3 - 40;
+            posY2 = screenHeight - (screenHeight / 2 - 150 + 26 + 25) - 25 + 245 - 3 - 40;
         }
-        textScale = 0.6F;
+        lineSpacing = 0.6F;
         // Color modes -1 and zero or above both give white; only other negative modes give black.
         if (colorMode == -1) {
             textColor = Color.rgb(255, 255, 255);
@@ -7937,13 +7878,13 @@ final class BoardAnimator extends Effect {
         hasHint = false;
         obtainBack(37, side);
         obtainBack(39, side);
-        textX = screenWidth / 2 - 180 + 110 - 10;
+        columnOffset = screenWidth / 2 - 180 + 110 - 10;
         if (side == 0) {
-            textY = screenHeight / 2 - 150 + 26;
+            posY2 = screenHeight / 2 - 150 + 26;
         } else {
-            textY = screenHeight - (screenHeight / 2 - 150 + 26 + 25) - 25 + 245 - 3 - 40;
+            posY2 = screenHeight - (screenHeight / 2 - 150 + 26 + 25) - 25 + 245 - 3 - 40;
         }
-        textScale = 0.6F;
+        lineSpacing = 0.6F;
         // Text color 0 here is fully transparent black as an ARGB value, unlike the opaque colors
         // set in startExitAnimation.
         textColor = 0;
@@ -8063,9 +8004,9 @@ final class BoardAnimator extends Effect {
     static void selectPage(int item) {
         selectedPage = item;
         markSkipRequested(0);
-        textX = screenWidth / 2 - 256 + 30 - 80 + 210;
-        textY = screenHeight / 2 - 354 + 512 - 60 + 200 - 2;
-        textScale = 0.8F;
+        columnOffset = screenWidth / 2 - 256 + 30 - 80 + 210;
+        posY2 = screenHeight / 2 - 354 + 512 - 60 + 200 - 2;
+        lineSpacing = 0.8F;
         // 0xFFFFFF has no alpha byte, so as an ARGB value this color is transparent white.
         textColor = 0xFFFFFF;
     }
@@ -8150,24 +8091,24 @@ final class BoardAnimator extends Effect {
         // Starts at full level (0x10000), which is kept for the current page while the offset
         // stays within -256..256.
         int off = 0x10000;
-        if (currentPage == edge) {
-            if (256 < scrollOffset) {
+        if (frontBuffer == edge) {
+            if (256 < dragOffset) {
                 // For the current page past 256 the level drops linearly, e.g. offset 384 gives
                 // 0x10000 * 128 / 256 = 0x8000, returned as 128.
-                off = 0x10000 * (512 - scrollOffset) / 256;
-            } else if (scrollOffset < -256) {
-                off = 0x10000 * (scrollOffset + 512) / 256;
+                off = 0x10000 * (512 - dragOffset) / 256;
+            } else if (dragOffset < -256) {
+                off = 0x10000 * (dragOffset + 512) / 256;
             }
-        } else if (scrollOffset != 0) {
-            if (scrollOffset > 0) {
-                if (256 >= scrollOffset) {
+        } else if (dragOffset != 0) {
+            if (dragOffset > 0) {
+                if (256 >= dragOffset) {
                     // For other pages the level rises with distance, e.g. offset 128 gives 0x8000,
                     // returned as 128; beyond 256 it stays at full level.
-                    off = 0x10000 * scrollOffset / 256;
+                    off = 0x10000 * dragOffset / 256;
                 }
-            } else if (scrollOffset < 0) {
-                if (scrollOffset >= -256) {
-                    off = 0x10000 * -scrollOffset / 256;
+            } else if (dragOffset < 0) {
+                if (dragOffset >= -256) {
+                    off = 0x10000 * -dragOffset / 256;
                 }
             } else {
                 off = 0;
@@ -8219,7 +8160,6 @@ final class BoardAnimator extends Effect {
 	static int flashFrames;
 	private static int stepCount2;
 	private static boolean skipScore;
-	private static int levelNumber;
 	static boolean flashEnabled;
 	private static int slideOffset;
 	private static int wobblePhase;
@@ -8232,7 +8172,6 @@ final class BoardAnimator extends Effect {
 	private static int[] thumbHeights;
 	static boolean hintVisible;
 	private static int[] ramps;
-	private static int[] riseOffsets;
 	private static int[] bounceOffsets;
 	private static int[] bounceTable;
 	private static int[] returnWeights;
@@ -8253,8 +8192,6 @@ final class BoardAnimator extends Effect {
 	private int hintRow;
 	private int hintColumn;
 	private int displayedStars;
-	private RectF fullRect;
-	private RectF bottomRectF;
 	private int lastPage;
 	private int lastDelta;
 	private boolean isPageLocked;
@@ -11370,10 +11307,10 @@ final class BoardAnimator extends Effect {
 									inView = true;
 									extraX++;
 								}
-								posY = weight - riseOffsets[frameIndex];
+								posY = weight - hintStageSourceCoords[frameIndex];
 								ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 								frameIndex++;
-								if(frameIndex == riseOffsets.length) {
+								if(frameIndex == hintStageSourceCoords.length) {
 									frameIndex = 0;
 									extraX++;
 									again = 0;
@@ -11567,11 +11504,11 @@ final class BoardAnimator extends Effect {
 							again = 0;
 							continue;
 						}
-						// Rises into place along riseOffsets, measured from weight.
-						posY = weight + riseOffsets[frameIndex];
+						// Rises into place along hintStageSourceCoords, measured from weight.
+						posY = weight + hintStageSourceCoords[frameIndex];
 						ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 						frameIndex++;
-						if(frameIndex == riseOffsets.length) {
+						if(frameIndex == hintStageSourceCoords.length) {
 							extraX++;
 							again = 0;
 							continue;
@@ -12188,16 +12125,16 @@ final class BoardAnimator extends Effect {
 						BitmapStore.smallCanvas1.clipRect(dstRect2, Region.Op.REPLACE);
 						if(!flag) {
 							if(GameBoard.difficulty2 == -100) {
-								BitmapStore.smallCanvas1.drawRect(fullRect, blackPaint);
+								BitmapStore.smallCanvas1.drawRect(stump, blackPaint);
 							} else {
-								BitmapStore.smallCanvas1.drawRect(fullRect, darkPaint);
+								BitmapStore.smallCanvas1.drawRect(stump, darkPaint);
 							}
 							// Dims the palette color linearly by fadeLevel out of 20.
 							fadeRgba[0] = textColors[frameColor][0] * fadeLevel / 20;
 							fadeRgba[1] = textColors[frameColor][1] * fadeLevel / 20;
 							fadeRgba[2] = textColors[frameColor][2] * fadeLevel / 20;
 						} else {
-							BitmapStore.smallCanvas1.drawRect(fullRect, accentPaint);
+							BitmapStore.smallCanvas1.drawRect(stump, accentPaint);
 							fadeRgba[0] = 255;
 							fadeRgba[1] = 255;
 							fadeRgba[2] = 255;
@@ -12244,9 +12181,9 @@ final class BoardAnimator extends Effect {
 						clearRgba[1] = 255;
 						clearRgba[2] = 255;
 						clearRgba[3] = 255;
-						BitmapStore.smallCanvas1.drawRect(fullRect, greenPaint);
+						BitmapStore.smallCanvas1.drawRect(stump, greenPaint);
 						drawText(BitmapStore.smallCanvas1, stageX + 30, stageY + 26, 0, "LEVEL", textScale, clearRgba);
-						drawText(BitmapStore.smallCanvas1, stageX + 30, stageY + 105 - 24, 4, "" + levelNumber, textScale, clearRgba);
+						drawText(BitmapStore.smallCanvas1, stageX + 30, stageY + 105 - 24, 4, "" + colorIndex, textScale, clearRgba);
 						int cash = funds;
 						// The idle blink state (-1) re-arms a 5-frame blink once funds drop below
 						// 30000. A time warning reset cancels it and shows the panel steadily
@@ -12307,15 +12244,15 @@ final class BoardAnimator extends Effect {
 							}
 						}
 						if(!flag && funds >= 10000) {
-							BitmapStore.smallCanvas1.drawRect(bottomRectF, darkPaint);
+							BitmapStore.smallCanvas1.drawRect(nineSlice, darkPaint);
 							fadeRgba[0] = textColors[0][0];
 							fadeRgba[1] = textColors[0][1];
 							fadeRgba[2] = textColors[0][2];
 						} else {
 							if(cursorX == 0 && (flashTimer & 2) != 0) {
-								BitmapStore.smallCanvas1.drawRect(bottomRectF, blackPaint);
+								BitmapStore.smallCanvas1.drawRect(nineSlice, blackPaint);
 							} else {
-								BitmapStore.smallCanvas1.drawRect(bottomRectF, accentPaint);
+								BitmapStore.smallCanvas1.drawRect(nineSlice, accentPaint);
 							}
 							fadeRgba[0] = textColors[7][0];
 							fadeRgba[1] = textColors[7][1];

@@ -1,0 +1,180 @@
+package com.cyrito.android.render;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.cyrito.android.BitmapStore;
+import com.cyrito.android.DrawingSurfaceView;
+import com.cyrito.android.metrokeeper.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Does what a phone does for the game and no more: creates the launcher activity, gives its
+ * surface view a 1080 x 1920 surface so the render thread runs, delivers touches (given in the
+ * game's 720 x 1280 space), presses dialog buttons, and keeps the app's files between starts.
+ */
+final class Phone {
+   static final float SCALE = 1.5F;
+
+   final ActivityController<LauncherActivity> controller;
+   final LauncherActivity activity;
+   final AppHolder holder;
+   private final DrawingSurfaceView surface;
+   private final File storage;
+   private volatile Throwable renderError;
+
+   /** Starts the game; storage, when given, holds the app's files from earlier starts. */
+   Phone(File storage) {
+      this.storage = storage;
+      if (storage != null) {
+         copyFiles(storage, RuntimeEnvironment.getApplication().getFilesDir());
+      }
+      Thread.setDefaultUncaughtExceptionHandler((thread, error) -> this.renderError = error);
+      this.controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+      this.activity = this.controller.get();
+      this.holder = (AppHolder) com.cyrito.android.Globals.renderer;
+      this.surface = this.activity.findViewById(R.id.surface);
+      this.surface.surfaceCreated(this.surface.holder);
+      this.surface.surfaceChanged(this.surface.holder, 0, 1080, 1920);
+   }
+
+   /** Lets n frames run, handling the main thread's messages meanwhile. */
+   void waitFrames(int n) {
+      int target = this.holder.frames + n;
+      long deadline = System.currentTimeMillis() + 60000L + n * 2000L;
+      while (this.holder.frames < target && this.renderError == null && !this.activity.isFinishing()) {
+         this.idle();
+         if (System.currentTimeMillis() > deadline) {
+            throw new IllegalStateException("the render thread stopped at frame " + this.holder.frames);
+         }
+      }
+      this.idle();
+      this.check();
+   }
+
+   void check() {
+      if (this.renderError != null) {
+         throw new AssertionError("render thread failed", this.renderError);
+      }
+   }
+
+   private void idle() {
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+         Thread.sleep(5);
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
+   }
+
+   private void touch(int action, float x, float y) {
+      long now = SystemClock.uptimeMillis();
+      MotionEvent event = MotionEvent.obtain(now, now, action, x * SCALE, y * SCALE, 0);
+      this.surface.dispatchTouchEvent(event);
+      event.recycle();
+   }
+
+   void tap(float x, float y) {
+      this.touch(MotionEvent.ACTION_DOWN, x, y);
+      this.touch(MotionEvent.ACTION_UP, x, y);
+      this.waitFrames(2);
+   }
+
+   /** A quick swipe: pressed, moved in two steps within one frame, released. */
+   void flick(float x, float y, float dx, float dy) {
+      this.touch(MotionEvent.ACTION_DOWN, x, y);
+      this.waitFrames(1);
+      this.touch(MotionEvent.ACTION_MOVE, x + dx / 2.0F, y + dy / 2.0F);
+      this.touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+      this.touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+      this.waitFrames(2);
+   }
+
+   /** A slow drag: one step every frame, then a pause before the finger lifts. */
+   void drag(float x1, float y1, float x2, float y2, int steps) {
+      this.touch(MotionEvent.ACTION_DOWN, x1, y1);
+      this.waitFrames(1);
+      for (int i = 1; i <= steps; i++) {
+         this.touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+         this.waitFrames(1);
+      }
+      this.waitFrames(2);
+      this.touch(MotionEvent.ACTION_UP, x2, y2);
+      this.waitFrames(2);
+   }
+
+   /** Presses and holds for n frames. */
+   void hold(float x, float y, int n) {
+      this.touch(MotionEvent.ACTION_DOWN, x, y);
+      this.waitFrames(n);
+      this.touch(MotionEvent.ACTION_UP, x, y);
+      this.waitFrames(2);
+   }
+
+   AlertDialog dialog() {
+      return (AlertDialog) ShadowDialog.getLatestDialog();
+   }
+
+   /** Presses a button of the open dialog: yes (positive) or no (negative). */
+   void answer(boolean yes) {
+      for (int i = 0; i < 200 && (this.dialog() == null || !this.dialog().isShowing()); i++) {
+         this.waitFrames(1);
+      }
+      this.dialog().getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+      this.waitFrames(2);
+   }
+
+   /** Writes the seven canvases the game uploads as textures, as PNGs into dir. */
+   static void saveCanvases(File dir) throws IOException {
+      dir.mkdirs();
+      String[] names = {"largeCanvas", "smallCanvas1", "smallCanvas2", "largeCanvas2", "mediumCanvas1",
+            "mediumCanvas2", "mediumCanvas3"};
+      Bitmap[] bitmaps = {BitmapStore.largeBitmap, BitmapStore.smallBitmap1, BitmapStore.smallBitmap2,
+            BitmapStore.largeBitmap2, BitmapStore.mediumBitmap1, BitmapStore.mediumBitmap2, BitmapStore.mediumBitmap3};
+      for (int i = 0; i < names.length; i++) {
+         try (FileOutputStream out = new FileOutputStream(new File(dir, names[i] + ".png"))) {
+            bitmaps[i].compress(Bitmap.CompressFormat.PNG, 100, out);
+         }
+      }
+   }
+
+   /** Stops the render thread (the surface goes away) and keeps the app's files. */
+   void stop() {
+      this.surface.surfaceDestroyed(this.surface.holder);
+      this.idle();
+      if (this.storage != null) {
+         copyFiles(RuntimeEnvironment.getApplication().getFilesDir(), this.storage);
+      }
+   }
+
+   private static void copyFiles(File from, File to) {
+      to.mkdirs();
+      File[] files = from.listFiles();
+      if (files == null) {
+         return;
+      }
+      try {
+         for (File file : files) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+         }
+      } catch (IOException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+}
