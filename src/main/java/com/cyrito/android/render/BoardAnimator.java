@@ -824,7 +824,6 @@ final class BoardAnimator extends Effect {
     private static LightingColorFilter lightingFilter;
     private static int activeColor;
     private static String[][] cellLabels;
-    private static int activeSide;
     static boolean started;
     static List[] groups;
     static int level;
@@ -1166,7 +1165,7 @@ final class BoardAnimator extends Effect {
             canvases[i] = new Canvas(canvasBitmaps[i]);
         }
 
-        activeSide = 0;
+        frontBuffer = 0;
         headless = false;
         isSelected = false;
         exitFlag = false;
@@ -1488,7 +1487,7 @@ final class BoardAnimator extends Effect {
 
   /**
    * Renders the two-sided scrolling board and its cards. All state is static and indexed by side (0
-   * or 1); activeSide picks the page currently shown.
+   * or 1); frontBuffer picks the page currently shown.
    */
    static boolean isErasing;
    static int pageCount;
@@ -1499,12 +1498,10 @@ final class BoardAnimator extends Effect {
    private static int baseOffset;
    private static boolean isDirty;
    private static int columnCount;
-   private static float scale2;
    private static boolean isConfirmed;
    private static boolean animated;
    private static int downTimer;
    private static boolean curConfirmFlag;
-   private static float dragVelocity;
 
    /**
     * Must run before any drawing or scrolling, because every cache below is indexed by side 0 and
@@ -1815,7 +1812,7 @@ final class BoardAnimator extends Effect {
    }
 
    static void setScale(float scale) {
-      scale2 = scale;
+      flingX = scale;
    }
 
    /**
@@ -1842,12 +1839,12 @@ final class BoardAnimator extends Effect {
                }
             }
 
-            counters[(activeSide + 1) % 2] = 0;
+            counters[(frontBuffer + 1) % 2] = 0;
          }
 
          dragOffset += delta;
          if(delta > 0) {
-            // Completing the turn advances pageIndexes with wrap-around and swaps activeSide, so
+            // Completing the turn advances pageIndexes with wrap-around and swaps frontBuffer, so
             // the page that was hidden becomes the front page.
             if(512 <= dragOffset) {
                dragOffset = 0;
@@ -1856,7 +1853,7 @@ final class BoardAnimator extends Effect {
                   pageIndexes[activeSlot] = 0;
                }
 
-               activeSide = (activeSide + 1) % 2;
+               frontBuffer = (frontBuffer + 1) % 2;
                isConfirmed = true;
             }
          } else if(dragOffset <= -512) {
@@ -1866,7 +1863,7 @@ final class BoardAnimator extends Effect {
                pageIndexes[activeSlot] = labels.length - 1;
             }
 
-            activeSide = (activeSide + 1) % 2;
+            frontBuffer = (frontBuffer + 1) % 2;
             isConfirmed = true;
          }
       }
@@ -1878,17 +1875,17 @@ final class BoardAnimator extends Effect {
    }
 
    /**
-    * Scrolls the active side vertically. counters[activeSide] stays between 0 and
-    * pageHeights[activeSide] - baseOffset. Pages no taller than baseOffset do not scroll at all.
+    * Scrolls the active side vertically. counters[frontBuffer] stays between 0 and
+    * pageHeights[frontBuffer] - baseOffset. Pages no taller than baseOffset do not scroll at all.
     */
    static void scrollPage(int delta) {
-      if(baseOffset < pageHeights[activeSide]) {
+      if(baseOffset < pageHeights[frontBuffer]) {
          if(delta > 0) {
-            counters[activeSide] += delta;
+            counters[frontBuffer] += delta;
             // At the bottom limit, extra scrolling builds up in dragIndex as overscroll, capped at
             // 20. Scrolling back inside the limit resets dragIndex to 0.
-            if(pageHeights[activeSide] - baseOffset <= counters[activeSide]) {
-               counters[activeSide] = pageHeights[activeSide] - baseOffset;
+            if(pageHeights[frontBuffer] - baseOffset <= counters[frontBuffer]) {
+               counters[frontBuffer] = pageHeights[frontBuffer] - baseOffset;
                if(dragIndex < 0) {
                   dragIndex = 0;
                }
@@ -1901,10 +1898,10 @@ final class BoardAnimator extends Effect {
                dragIndex = 0;
             }
          } else {
-            counters[activeSide] += delta;
+            counters[frontBuffer] += delta;
             // At the top limit, overscroll builds up in dragIndex, down to -20.
-            if(counters[activeSide] <= 0) {
-               counters[activeSide] = 0;
+            if(counters[frontBuffer] <= 0) {
+               counters[frontBuffer] = 0;
                if(dragIndex > 0) {
                   dragIndex = 0;
                }
@@ -1921,16 +1918,16 @@ final class BoardAnimator extends Effect {
 
       // A direct scroll cancels any fling that is still running.
       dropPending = true;
-      dragVelocity = 0.0F;
+      flingY = 0.0F;
    }
 
    static void setDragVelocity(float velocity) {
-      dragVelocity = velocity;
+      flingY = velocity;
       dropPending = true;
    }
 
    static boolean isFlinging() {
-      return dragVelocity != 0.0F;
+      return flingY != 0.0F;
    }
 
    /**
@@ -2615,7 +2612,6 @@ final class BoardAnimator extends Effect {
     static int bestSteps;
     static boolean finalPhaseShifted;
     static String finalDestination;
-    static int adSlot;
     static boolean optionEnabled;
     static int colorMode;
     static boolean completeBonus;
@@ -2643,16 +2639,13 @@ final class BoardAnimator extends Effect {
     private static Paint tintPaint;
     private static int hintIndex;
     private static int waitBase;
-    private static String gridPattern;
-    private static int highlightDigit;
+    static String gridPattern;
+    static int highlightDigit;
     private static boolean startMode;
     private static boolean isExpanded;
     private static boolean adPaused;
     private static boolean adAutoScroll;
     private static boolean titleShown;
-    private static boolean firstButtonOn;
-    private static boolean secondButtonOn;
-    private static boolean thirdButtonOn;
     static boolean specialMode;
     private static int adFrame;
     static boolean helpShown;
@@ -2681,18 +2674,10 @@ final class BoardAnimator extends Effect {
     private RectF stump;
     private RectF nineSlice;
     private int selectedDot;
-    private int meterCursor;
-    private int meterTicks;
-    private boolean meterFull;
     private int recordMode;
     private boolean menuPressed;
     private int moveCount;
-    private int buttonState;
     private boolean meterActive;
-    private int meterValue;
-    private boolean skipDraw;
-    private boolean touched;
-    private int meterFrame;
     private int pageScroll;
 
     // Sets up the sprite of the given kind and variant and draws its texture where needed.
@@ -2704,7 +2689,8 @@ final class BoardAnimator extends Effect {
         this.edge = contentWidth;
         extraX = 0;
         layout = 0;
-        skipDraw = false;
+        skipRequested = false;
+        hidden = false;
         isHintVisible = false;
         finished = false;
         inView = true;
@@ -2716,8 +2702,8 @@ final class BoardAnimator extends Effect {
         scale = 1.0F;
         angle = 0.0F;
         extraY = 0;
-        touched = false;
-        inView = false;
+        refresh = false;
+        visible = false;
         pending = false;
         // Kinds that leave this block with "break setup" keep the alpha they set. Kinds that end
         // with a plain "break" fall through to the alphaFixed = 0 line after the switch and start
@@ -3544,9 +3530,9 @@ final class BoardAnimator extends Effect {
                 case 21:
                     adFrame = 0;
                     // The incoming variant is taken as the wait before the variant is replaced by
-                    // adSlot. The two assignments must stay in this order.
+                    // gridOffset. The two assignments must stay in this order.
                     stepCount = this.edge;
-                    this.edge = adSlot;
+                    this.edge = gridOffset;
                     slideOffset = 1000;
                     opening = true;
                     // Starts on the last frame of the heightSteps sequence.
@@ -4600,16 +4586,16 @@ final class BoardAnimator extends Effect {
                     // Otherwise it starts at 99999999.
                     if (noLimit) {
                         moveCount = minOffset;
-                        buttonState = 0;
+                        fadeLevel = 0;
                     } else {
                         moveCount = 99999999;
                     }
                     meterActive = true;
-                    meterValue = 0;
-                    meterTicks = 0;
-                    meterFull = false;
-                    meterFrame = 0;
-                    meterCursor = 0;
+                    fadeLevel = 0;
+                    flashTimer = 0;
+                    lastPanelOn = false;
+                    blinkCounter = 0;
+                    blinkFrames = 0;
                     // Resets the gauge before the panel texture is redrawn.
                     prepareGauge(true);
                     textScale = 0.8F;
@@ -4652,9 +4638,9 @@ final class BoardAnimator extends Effect {
                 }
             case 2:
                 {
-                    meterTicks = 0;
-                    meterFull = false;
-                    meterCursor = -1;
+                    flashTimer = 0;
+                    lastPanelOn = false;
+                    blinkFrames = -1;
                     prepareGauge(true);
                     textScale = 0.8F;
                     clearRgba[0] = 0;
@@ -5407,10 +5393,10 @@ final class BoardAnimator extends Effect {
                     alphaFixed = 0;
                     scale = 1.05F;
                     inView = false;
-                    if (firstButtonOn) {
-                        buttonState = 0;
+                    if (firstHeld) {
+                        fadeLevel = 0;
                     } else {
-                        buttonState = 3;
+                        fadeLevel = 3;
                     }
                     posX = 135.0F;
                     posY = screenHeight - sizeH - 20.0F;
@@ -5459,10 +5445,10 @@ final class BoardAnimator extends Effect {
                 alphaFixed = 0;
                 scale = 1.05F;
                 inView = false;
-                if (secondButtonOn) {
-                    buttonState = 0;
+                if (secondHeld) {
+                    fadeLevel = 0;
                 } else {
-                    buttonState = 3;
+                    fadeLevel = 3;
                 }
                 posX = 255.0F;
                 posY = screenHeight - sizeH - 20.0F;
@@ -5478,10 +5464,10 @@ final class BoardAnimator extends Effect {
                     frameIndex = 0;
                     alphaFixed = 0;
                     inView = false;
-                    if (thirdButtonOn) {
-                        buttonState = 0;
+                    if (isCrossed) {
+                        fadeLevel = 0;
                     } else {
-                        buttonState = 3;
+                        fadeLevel = 3;
                     }
                     if (noLimit) {
                         posX = 135.0F;
@@ -5604,7 +5590,7 @@ final class BoardAnimator extends Effect {
                 break;
             case 47:
                 {
-                    waitFrames = this.edge;
+                    holdTimer = this.edge;
                     frameIndex = 0;
                     layout = 3;
                     selectStats(56);
@@ -5705,7 +5691,7 @@ final class BoardAnimator extends Effect {
                     break;
                 }
             case 48:
-                waitFrames = this.edge;
+                holdTimer = this.edge;
                 displayedStars = SaveData.coins;
                 // More than one medal selects texture 57 rather than 58.
                 if (1 < displayedStars) {
@@ -5725,7 +5711,7 @@ final class BoardAnimator extends Effect {
             case 49:
                 inView = false;
                 displayedStars = SaveData.coins;
-                waitFrames = this.edge;
+                holdTimer = this.edge;
                 frameIndex = 0;
                 layout = 1;
                 selectStats(59);
@@ -6797,9 +6783,9 @@ final class BoardAnimator extends Effect {
      */
     private void prepareGauge(boolean reset) {
         if (reset) {
-            meterValue = 0;
-            meterTicks = 0;
-            meterFull = false;
+            fadeLevel = 0;
+            flashTimer = 0;
+            lastPanelOn = false;
         }
     }
 	private static final float PAGE_CURL_RATIO = 0.5625F;
@@ -7576,8 +7562,8 @@ final class BoardAnimator extends Effect {
 		if (pageIndexes[activeSlot] != newListOffset) {
 			isDirty = true;
 			pageIndexes[activeSlot] = newListOffset;
-			activeSide = 0;
-			counters[activeSide] = 0;
+			frontBuffer = 0;
+			counters[frontBuffer] = 0;
 			hasFocus = true;
 			dragOffset = 0;
 		}
@@ -7597,8 +7583,8 @@ final class BoardAnimator extends Effect {
 		}
 		isDirty = true;
 		pageIndexes[activeSlot] = newListOffset;
-		activeSide = 0;
-		counters[activeSide] = 0;
+		frontBuffer = 0;
+		counters[frontBuffer] = 0;
 		hasFocus = true;
 		dragOffset = 0;
 		indexChanged = true;
@@ -8129,7 +8115,6 @@ final class BoardAnimator extends Effect {
 	static int selectedMode;
 	static boolean slideInVertical;
 	static boolean slideOutVertical;
-	static int resultCode;
 	static boolean scoreShown;
 	static boolean timeWarnReset;
 	static boolean snapMoves;
@@ -8139,24 +8124,12 @@ final class BoardAnimator extends Effect {
 	static boolean hasBonus;
 	static String[][] descriptions;
 	private static int frontBuffer;
-	private static boolean backPending;
-	private static boolean touchHeld;
-	private static boolean pageJumped;
-	private static int backPage;
 	private static float flingX;
 	private static boolean opening;
-	private static int waitFrames;
-	private static boolean counterShown;
-	private static boolean counterHidden;
-	private static boolean isHidden2;
-	private static boolean pressPending;
 	private static boolean isPlaying;
-	private static boolean pageChanged;
-	private static boolean pressFlag;
-	private static int scoreMode;
 	private static float flingY;
-	private static boolean firstHeld;
-	private static boolean secondHeld;
+	static boolean firstHeld;
+	static boolean secondHeld;
 	static int flashFrames;
 	private static int stepCount2;
 	private static boolean skipScore;
@@ -9668,9 +9641,9 @@ final class BoardAnimator extends Effect {
 								}
 							}
 							// isPlaying is true only for the single frame after a press is queued.
-							isPlaying = pressPending;
-							if(pressPending) {
-								pressPending = false;
+							isPlaying = dropPending;
+							if(dropPending) {
+								dropPending = false;
 							}
 							if(flingX != 0.0f) {
 								// Horizontal fling is clamped to ±150. Below that it decays by 25%
@@ -9696,12 +9669,12 @@ final class BoardAnimator extends Effect {
 							}
 							if(flingX != 0.0f) {
 								scrollBy((int) flingX);
-								touchHeld = false;
+								isDirty = false;
 							}
 							// A held touch leaves dragOffset alone. Otherwise the drag either
 							// snaps or settles.
-							if(touchHeld) {
-								touchHeld = false;
+							if(isDirty) {
+								isDirty = false;
 							} else if(dragOffset != 0) {
 								int settled;
 								if(dragOffset > 0) {
@@ -9721,7 +9694,7 @@ final class BoardAnimator extends Effect {
 											if(pageIndexes[activeSlot] == labels.length) {
 												pageIndexes[activeSlot] = 0;
 											}
-											pageChanged = true;
+											isConfirmed = true;
 											// frontBuffer alternates between 0 and 1. The new
 											// front page starts scrolled to the top.
 											frontBuffer = (frontBuffer + 1) % 2;
@@ -9748,7 +9721,7 @@ final class BoardAnimator extends Effect {
 										if(pageIndexes[activeSlot] < 0) {
 											pageIndexes[activeSlot] = labels.length - 1;
 										}
-										pageChanged = true;
+										isConfirmed = true;
 										frontBuffer = (frontBuffer + 1) % 2;
 										counters[frontBuffer] = 0;
 										settled = 0;
@@ -9761,8 +9734,8 @@ final class BoardAnimator extends Effect {
 									settled = 0;
 								}
 								if(settled != 0) {
-									backPending = true;
-									backPage = pageIndexes[activeSlot];
+									hasFocus = true;
+									columnCount = pageIndexes[activeSlot];
 									flingX = 0.0f;
 								}
 							}
@@ -9887,10 +9860,10 @@ final class BoardAnimator extends Effect {
 						}
 						// Rebuilds the back buffer for the page that was settled on, so the
 						// neighbouring page is ready for the next drag.
-						if(backPending) {
-							backPending = false;
-							columnWidths[(frontBuffer + 1) % 2] = backPage;
-							pageHeights[(frontBuffer + 1) % 2] = layoutPage((frontBuffer + 1) % 2, canvases[(frontBuffer + 1) % 2], backPage);
+						if(hasFocus) {
+							hasFocus = false;
+							columnWidths[(frontBuffer + 1) % 2] = columnCount;
+							pageHeights[(frontBuffer + 1) % 2] = layoutPage((frontBuffer + 1) % 2, canvases[(frontBuffer + 1) % 2], columnCount);
 							schedulePageLoad((frontBuffer + 1) % 2);
 							isPageLocked = true;
 						}
@@ -9963,7 +9936,7 @@ final class BoardAnimator extends Effect {
 							}
 						}
 						if(isPlaying) {
-							boolean pressed = pressFlag;
+							boolean pressed = isCompact;
 							// While pressed the page is dimmed to 75%. After release it brightens
 							// by 1/16 per frame back to full.
 							tick1 = 49152;
@@ -10106,9 +10079,9 @@ final class BoardAnimator extends Effect {
 							ndcX = (-screenWidth / 2.0f + posX + sizeW / 2.0f) / (screenWidth / 2.0f);
 							frameIndex = scaleTable.length;
 						}
-						if(pageJumped) {
+						if(indexChanged) {
 							frameIndex = scaleTable.length;
-							pageJumped = false;
+							indexChanged = false;
 						}
 						posX = speed + slideOffset;
 						ndcX = (-screenWidth / 2.0f + posX + sizeW / 2.0f) / (screenWidth / 2.0f);
@@ -10365,13 +10338,13 @@ final class BoardAnimator extends Effect {
 						{
 							switch(extraX) {
 								case 0:
-									if(pageChanged) {
-										pageChanged = false;
+									if(isConfirmed) {
+										isConfirmed = false;
 										frameIndex = 0;
 									}
 									// Pressing or dragging hides the counter at once. It then
 									// fades back in over 4 frames.
-									if(isPlaying && pressFlag || dragOffset != 0) {
+									if(isPlaying && isCompact || dragOffset != 0) {
 										frameIndex = 0;
 									} else if(frameIndex < 4) {
 										frameIndex++;
@@ -10650,10 +10623,10 @@ final class BoardAnimator extends Effect {
 								frameIndex = scoreCurve.length - 1;
 								scale = scoreCurve[frameIndex][0] / 100.0f;
 								alphaFixed = scoreCurve[frameIndex][1] << 8;
-								// Delays the reveal of the score parts. A resultCode of -2 in
+								// Delays the reveal of the score parts. A colorMode of -2 in
 								// score mode 0 delays 5 frames; all other cases delay 8.
-								if(scoreMode == 0) {
-									if(resultCode == -2) {
+								if(difficulty == 0) {
+									if(colorMode == -2) {
 										stepCount = 5;
 									} else {
 										stepCount = 8;
@@ -10703,7 +10676,7 @@ final class BoardAnimator extends Effect {
 							case 0:
 								// Score mode 1 shows these elements at full alpha right away,
 								// without the show curve.
-								if(scoreMode == 1) {
+								if(difficulty == 1) {
 									alphaFixed = 65536;
 								} else {
 									alphaFixed = showCurve[frameIndex][1] << 8;
@@ -11191,7 +11164,7 @@ final class BoardAnimator extends Effect {
 								counterRise: {
 									switch(extraX) {
 										case 0:
-											if(counterShown) {
+											if(hasPending) {
 												extraX++;
 												break;
 											}
@@ -11240,7 +11213,7 @@ final class BoardAnimator extends Effect {
 												// Once the count settles, a counter that is not
 												// pinned shown drops away in phase 4. A skip instead
 												// plays the bounceOffsets bounce.
-												if(!counterShown) {
+												if(!hasPending) {
 													frameIndex = 0;
 													extraX = 4;
 													again = 1;
@@ -11258,7 +11231,7 @@ final class BoardAnimator extends Effect {
 										case 4:
 											// Becoming shown while still at rest returns the
 											// counter to counting.
-											if(frameIndex == 0 && counterShown) {
+											if(frameIndex == 0 && hasPending) {
 												extraX = 3;
 												again = 1;
 												break counterDone;
@@ -11272,7 +11245,7 @@ final class BoardAnimator extends Effect {
 												ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 												if(frameIndex == 5) {
 													if(state == 47) {
-														waitFrames = 0;
+														holdTimer = 0;
 													}
 													extraX = 0;
 													inView = false;
@@ -11297,9 +11270,9 @@ final class BoardAnimator extends Effect {
 									// Only state 47 counts its own wait down. States 48 and 49
 									// start once state 47 has released it.
 									if(state == 47) {
-										waitFrames--;
+										holdTimer--;
 									}
-									if(waitFrames > 0) {
+									if(holdTimer > 0) {
 										break counterTail;
 									}
 									frameIndex = 0;
@@ -11328,11 +11301,11 @@ final class BoardAnimator extends Effect {
 								updateTexCoords(58);
 							}
 						}
-						// counterHidden overrides all of the above, hiding the counter and
+						// finishedFlag2 overrides all of the above, hiding the counter and
 						// resetting its phase every frame.
-						if(counterHidden) {
+						if(finishedFlag2) {
 							if(state == 47) {
-								waitFrames = 0;
+								holdTimer = 0;
 							}
 							inView = false;
 							extraX = 0;
@@ -11532,10 +11505,10 @@ final class BoardAnimator extends Effect {
 									case 2:
 										extraY++;
 										if(skipRequested) {
-											// Without isHidden2, a skip jumps straight to the
+											// Without extraFlag, a skip jumps straight to the
 											// blink sequence in phases 4 to 7 and then fades out
 											// in phase 8.
-											if(isHidden2) {
+											if(extraFlag) {
 												extraX++;
 												break;
 											}

@@ -154,6 +154,76 @@ final class Phone {
       }
    }
 
+   /**
+    * What the interface shows: every sprite drawn as its quad from its canvas, the way draw()
+    * maps it (the GL stand-in itself draws nothing). Call it between frames.
+    */
+   static Bitmap screen() {
+      Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+      android.graphics.Canvas canvas = new android.graphics.Canvas(screen);
+      canvas.drawColor(0xFF303040);
+      Bitmap[] byLayout = {BitmapStore.largeBitmap, BitmapStore.smallBitmap1, BitmapStore.smallBitmap2,
+            BitmapStore.largeBitmap2, BitmapStore.mediumBitmap1, BitmapStore.mediumBitmap2, BitmapStore.mediumBitmap3};
+      android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+      for (Object o : new java.util.ArrayList<Object>(Effect.effects)) {
+         Effect e = (Effect) o;
+         if (e.finished || !e.refresh || !e.inView || e.sizeW <= 0 || e.sizeH <= 0) {
+            continue;
+         }
+         canvas.save();
+         float cx = e.posX + e.sizeW / 2.0F;
+         float cy = e.posY + e.sizeH / 2.0F;
+         canvas.rotate(-e.angle, cx, cy);
+         canvas.scale(e.scale, e.scale, cx, cy);
+         android.graphics.RectF dst = new android.graphics.RectF(e.posX, e.posY, e.posX + e.sizeW, e.posY + e.sizeH);
+         int alpha = Math.max(0, Math.min(255, e.alphaFixed >> 8));
+         int r = Math.min(255, e.tick1 >> 8);
+         int g = Math.min(255, e.tick2 >> 8);
+         int b = Math.min(255, e.tick3 >> 8);
+         if (e.stageIndex == -1) {
+            paint.setColorFilter(null);
+            paint.setColor(android.graphics.Color.argb(e.pending ? 128 : alpha, r, g, b));
+            canvas.drawRect(dst, paint);
+         } else if (e.layout >= 0 && e.layout < byLayout.length) {
+            paint.setColor(0xFFFFFFFF);
+            paint.setAlpha(alpha);
+            paint.setColorFilter(new android.graphics.LightingColorFilter(android.graphics.Color.rgb(r, g, b), 0));
+            android.graphics.Rect src = new android.graphics.Rect(e.stageX, e.stageY, e.stageX + (int) e.sizeW,
+                  e.stageY + (int) e.sizeH);
+            canvas.drawBitmap(byLayout[e.layout], src, dst, paint);
+         }
+         canvas.restore();
+      }
+      return screen;
+   }
+
+   static void saveScreen(File file) throws IOException {
+      file.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+         screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+   }
+
+   /**
+    * Saves what the screen shows into dir/NAME.png: the surface goes away for a moment, as when
+    * the phone's screen is captured between frames, and comes back.
+    */
+   void shot(File dir, String name) throws IOException {
+      this.surface.surfaceDestroyed(this.surface.holder);
+      saveScreen(new File(dir, name + ".png"));
+      if (Boolean.getBoolean("dump")) {
+         for (Object o : Effect.effects) {
+            Effect e = (Effect) o;
+            System.out.println("[fx] kind " + e.state + "/" + e.edge + " ph" + e.extraX + " ref " + e.refresh + " in " + e.inView
+                  + " fin " + e.finished + " a " + e.alphaFixed + " at " + e.posX + "," + e.posY + " " + e.sizeW + "x"
+                  + e.sizeH + " L" + e.layout + " st" + e.stageIndex + "@" + e.stageX + "," + e.stageY + " sc " + e.scale);
+         }
+      }
+      this.surface.surfaceCreated(this.surface.holder);
+      this.surface.surfaceChanged(this.surface.holder, 0, 1080, 1920);
+      this.waitFrames(1);
+   }
+
    /** Stops the render thread (the surface goes away) and keeps the app's files. */
    void stop() {
       this.surface.surfaceDestroyed(this.surface.holder);

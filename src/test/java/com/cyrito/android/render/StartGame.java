@@ -10,8 +10,10 @@ import java.io.File;
  * The README's start command: starts the game as a phone would and plays the script given in the
  * system property "script", then writes the canvases to target/screen. Commands, separated by ';':
  * tap X Y | flick X Y DX DY | drag X1 Y1 X2 Y2 [STEPS] | hold X Y FRAMES | wait FRAMES |
- * yes | no (press a dialog button). Coordinates are in the game's 720 x 1280 space. The app's files
- * are kept in target/phone between starts; -Dfresh=true starts afresh.
+ * yes | no (press a dialog button) | shot NAME (save the screen as target/screen/NAME.png).
+ * Coordinates are in the game's 720 x 1280 space. At the end the canvases the game uploads and the
+ * screen are saved in target/screen. The app's files are kept in target/phone between starts;
+ * -Dfresh=true starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -48,6 +50,9 @@ public class StartGame {
             case "no":
                phone.answer(w[0].equals("yes"));
                break;
+            case "shot":
+               phone.shot(new File("target/screen"), w[1]);
+               break;
             case "":
                break;
             default:
@@ -59,8 +64,9 @@ public class StartGame {
          }
       }
       phone.waitFrames(phone.activity.isFinishing() ? 0 : 2);
-      Phone.saveCanvases(new File("target/screen"));
       phone.stop();
+      Phone.saveCanvases(new File("target/screen"));
+      Phone.saveScreen(new File("target/screen/screen.png"));
       System.out.println("[phone] frames: " + phone.holder.frames + ", canvases in target/screen");
    }
 
