@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,11 +86,96 @@ public final class AppHolder {
    private TrainSign[] signs;
    private float trackOffset;
    private final float[] viewMatrix = new float[16];
+   private Sprite[] blockBoxes;
+   /** What the game does next, in order, once the screen it opened has finished. */
+   private final ArrayDeque<int[]> todo = new ArrayDeque<>();
 
+   // the play
+   /** Time left in ms. */
+   int timeLeft;
+   /** Move history: {column, row before; column, row after; heading before; flick heading}. */
+   private final int[][] history = new int[HISTORY][];
+   private int sectionTime;
+   private int sectionMoves;
+   private GameBoard selected;
+   private GameBoard moving;
+   private boolean played;
+   private boolean gameOver;
+   private boolean resume;
+   private boolean autoMove;
+   /** Hints bought in this challenge, one bit per tab, and the move count they were bought at. */
+   private int hintsUsed;
+   private int hintBoard;
+   private boolean finalSeen;
+   private boolean judgeReachable;
+
+   // the open screen
+   private int cardMode;
+   private int cardPurpose;
+   private int cardArg;
+   private boolean cardClosing;
+   private boolean cardYes;
+   private boolean menuExpanded;
+   private int menuRow;
+   private boolean bookClosing;
+   private int dragAxis;
+   private float dragX;
+   private float dragY;
+   private int panel;
+   private boolean panelClosing;
+   private int panelPurpose;
+   private boolean bubbleClosing;
+   private boolean adShown;
+
+   private static final int FRAME_MS = 62;
+   /** How far the camera is from the floor, in GL units: 5 GL units fill half the screen's height. */
+   private static final float CAMERA = 5.0F;
+   private static final int HISTORY = 200;
+   /** How deep JUDGE, NEXT and ANSWER search when the challenge has no move limit. */
+   private static final int UNLIMITED_SEARCH = 12;
+   private static final int AD_MEDALS = 5;
+
+   private static final int SCREEN_IDLE = 0;
    private static final int SCREEN_POLICY = 1;
    private static final int SCREEN_INTRO = 2;
    private static final int SCREEN_TITLE = 3;
    private static final int SCREEN_PLAY = 4;
+   private static final int SCREEN_WIPE = 5;
+   private static final int SCREEN_BUBBLE = 6;
+   private static final int SCREEN_CARD = 7;
+   private static final int SCREEN_MENU = 8;
+   private static final int SCREEN_BOOK = 9;
+   private static final int SCREEN_PANEL = 10;
+   private static final int SCREEN_JUDGE = 11;
+   private static final int SCREEN_AD = 12;
+
+   // steps of the todo list
+   private static final int WIPE_CLOSE = 1;
+   private static final int BUILD = 2;
+   private static final int BUILD_INTRO = 3;
+   private static final int BUBBLE = 4;
+   private static final int SUBSTAGE = 5;
+   private static final int DETAIL = 6;
+   private static final int PLAY = 7;
+   private static final int TITLE = 8;
+   private static final int INTRO = 9;
+   private static final int NEXT_SECTION = 10;
+   private static final int EXIT = 11;
+   private static final int BONUS = 12;
+
+   // what a card's answer does
+   private static final int PURPOSE_NONE = 0;
+   private static final int PURPOSE_CAUTION = 1;
+   private static final int PURPOSE_BEGINNER = 2;
+   private static final int PURPOSE_HOME = 3;
+   private static final int PURPOSE_RESTART = 4;
+   private static final int PURPOSE_RETRY = 5;
+   private static final int PURPOSE_USE = 6;
+   private static final int PURPOSE_SHORTAGE = 7;
+   private static final int PURPOSE_BUY = 8;
+   private static final int PURPOSE_FIRST_HINT = 9;
+   private static final int PURPOSE_VERDICT = 10;
+   private static final int PURPOSE_STEP = 11;
 
    private static final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -360,9 +446,8 @@ public final class AppHolder {
             R.drawable.head_stage0, R.drawable.head_stage1};
       BoardAnimator.initCaches();
       BoardAnimator.buildTables();
-      BoardAnimator.initScene(currentLevel);
+      this.introScene();
       BoardAnimator.initLayers(true);
-      BoardAnimator.configure(0, 0, 0, false, true, true, false);
       Burst.init(0);
       Dust.init();
       Spark.init();
@@ -371,33 +456,172 @@ public final class AppHolder {
       Figure.createAll();
       Figure.resetAll();
       ShapeMesh.createMeshes();
-      String[] stations = levelData[currentLevel].entries;
-      this.signs = new TrainSign[] {new TrainSign(levelNames[currentLevel], 0),
-            new TrainSign(levelNames[currentLevel], 1)};
-      for (TrainSign sign : this.signs) {
-         sign.setStations(stations[stations.length - 1], stations[Math.min(subTier + 1, stations.length - 1)],
-               stations[stations.length - 1], subTier + 1 == stations.length - 1);
-         sign.setPeerLine(0);
-         sign.setState(3);
-      }
       android.opengl.Matrix.setIdentityM(this.viewMatrix, 0);
-      android.opengl.Matrix.translateM(this.viewMatrix, 0, 0.0F, 0.0F, -5.0F);
+      android.opengl.Matrix.translateM(this.viewMatrix, 0, 0.0F, 0.0F, -CAMERA);
+      int[][] sizes = {{1, 1}, {1, 2}, {2, 1}, {2, 2}};
+      this.blockBoxes = new Sprite[4];
+      for (int shape = 0; shape < 4; shape++) {
+         this.blockBoxes[shape] = new Sprite(0, 0, 0, 0, 0, 0, 0, 0, 0, 30, sizes[shape][0] * 100 - 12,
+               sizes[shape][1] * 100 - 12, 60, null, null);
+         this.blockBoxes[shape].prepareRoot();
+         this.blockBoxes[shape].updateTransforms();
+      }
+      this.resume = stageDirty && SaveData.getCurrentReplay() != null;
+      if (SaveData.consumeDateChanged() && !SaveData.newGame) {
+         this.then(BONUS, 0);
+      }
+      this.then(INTRO, 0);
       if (SaveData.newGame) {
          this.screen = SCREEN_POLICY;
          this.postDialog(new PolicyChoiceRunnable(this));
       } else {
-         this.openIntro();
+         this.next();
       }
+   }
+
+   /** The scene of a line's first screen: the interface, the signs idle. */
+   private void introScene() {
+      BoardAnimator.initScene(currentLevel);
+      BoardAnimator.configure(0, 0, currentLevel + 1, false, true, !animationsDisabled, false);
+      BoardAnimator.showOptionRows();
+      this.played = false;
+      String[] stations = levelData[currentLevel].entries;
+      if (this.signs == null) {
+         this.signs = new TrainSign[] {new TrainSign(levelNames[currentLevel], 0),
+               new TrainSign(levelNames[currentLevel], 1)};
+      }
+      for (TrainSign sign : this.signs) {
+         sign.setStations(stations[stations.length - 1], stations[subTier + 1], stations[stations.length - 1],
+               this.lastSection());
+         sign.setState(3);
+      }
+      needsRedraw = true;
    }
 
    // ======================================================================================
    // Screens
    // ======================================================================================
 
+   private void then(int step, int arg) {
+      this.todo.add(new int[] {step, arg});
+   }
+
+   /** Runs the todo list up to the next step that opens a screen. */
+   private void next() {
+      needsRedraw = true;
+      while (!this.todo.isEmpty()) {
+         int[] step = this.todo.poll();
+         switch (step[0]) {
+            case WIPE_CLOSE:
+               Effect.setCenter(360.0F, 640.0F);
+               Effect.messageIndex = step[1];
+               BoardAnimator.getTintFilter(-1);
+               this.screen = SCREEN_WIPE;
+               return;
+            case BUILD:
+               this.buildScene();
+               BoardAnimator.getTintFilter(0);
+               this.screen = SCREEN_WIPE;
+               return;
+            case BUILD_INTRO:
+               this.introScene();
+               this.then(INTRO, 0);
+               BoardAnimator.getTintFilter(0);
+               this.screen = SCREEN_WIPE;
+               return;
+            case BUBBLE:
+               BoardAnimator.scoreShown = false;
+               BoardAnimator.tabSide = 0;
+               BoardAnimator.startExitAnimation(levelNames[currentLevel], subTier, 0, step[1]);
+               if (step[1] >= 0) {
+                  BoardAnimator.showSettingsItem(0);
+                  BoardAnimator.setPanelPage(0);
+               }
+               this.bubbleClosing = false;
+               this.screen = SCREEN_BUBBLE;
+               return;
+            case SUBSTAGE:
+               BoardAnimator.scoreShown = false;
+               BoardAnimator.openSubStage(step[1], 1);
+               this.bubbleClosing = false;
+               this.screen = SCREEN_BUBBLE;
+               return;
+            case DETAIL:
+               this.openDetail(step[1]);
+               this.panelPurpose = PURPOSE_STEP;
+               return;
+            case PLAY:
+               this.played = true;
+               this.gameOver = false;
+               this.screen = SCREEN_PLAY;
+               BoardAnimator.setFlipped(false);
+               break;
+            case TITLE:
+               this.openTitle();
+               return;
+            case INTRO:
+               this.openIntro();
+               return;
+            case NEXT_SECTION:
+               this.nextSection(step[1] == 1);
+               return;
+            case EXIT:
+               this.exitGame = true;
+               return;
+            case BONUS:
+               SaveData.coins = Math.min(65535, SaveData.coins + bonusMedals);
+               SaveData.save();
+               BoardAnimator.setAutoLabel(true);
+               this.openCard(20, PURPOSE_STEP, 0);
+               BoardAnimator.setPanelPage(0);
+               return;
+            default:
+               break;
+         }
+      }
+   }
+
    private void openIntro() {
       this.screen = SCREEN_INTRO;
       BoardAnimator.showLoading();
-      needsRedraw = true;
+   }
+
+   /** TAP TO START (or RETRY after a game over, or RESUME a saved play). */
+   private void openTitle() {
+      this.played = false;
+      this.screen = SCREEN_TITLE;
+      BoardAnimator.setSoundVisible(!this.resume, 0);
+   }
+
+   private void start() {
+      BoardAnimator.setVibrateEnabled(false);
+      if (this.gameOver) {
+         this.retry();
+         return;
+      }
+      if (this.resume) {
+         this.resume = false;
+         this.restore(SaveData.getCurrentReplay());
+         this.then(WIPE_CLOSE, 0);
+         this.then(BUILD, 0);
+         this.then(PLAY, 0);
+         this.next();
+         return;
+      }
+      this.freshBoard();
+      if (tier == 0) {
+         this.sectionTime = 0;
+         this.sectionMoves = 0;
+         SaveData.saveRetryData(this.snapshot());
+      }
+      this.then(WIPE_CLOSE, 0);
+      this.then(BUILD, 0);
+      if (tier == 0 && subTier == 0) {
+         this.then(BUBBLE, -3);
+      }
+      this.then(BUBBLE, -2);
+      this.then(PLAY, 0);
+      this.next();
    }
 
    private void step() {
@@ -407,7 +631,7 @@ public final class AppHolder {
                if (this.confirmed) {
                   SaveData.newGame = false;
                   SaveData.save();
-                  this.openIntro();
+                  this.next();
                } else {
                   this.exitGame = true;
                }
@@ -416,26 +640,1078 @@ public final class AppHolder {
          case SCREEN_INTRO:
             if (this.touch.hasFlick()) {
                BoardAnimator.showLevelMenu();
-               BoardAnimator.setSoundVisible(!stageDirty || tier == 0, 0);
-               this.screen = SCREEN_TITLE;
-               needsRedraw = true;
+               this.then(TITLE, 0);
+               this.screen = SCREEN_IDLE;
+            }
+            break;
+         case SCREEN_IDLE:
+            if (!this.todo.isEmpty() && !BoardAnimator.loadStage(6) && !BoardAnimator.loadStage(8)) {
+               this.next();
             }
             break;
          case SCREEN_TITLE:
             if (BoardAnimator.touchesZoneC(this.touch)) {
-               BoardAnimator.setVibrateEnabled(false);
-               BoardAnimator.resetCursor();
-               BoardAnimator.hideOverlays();
-               BoardAnimator.showBackground();
-               BoardAnimator.showBanner(0);
-               BoardAnimator.showTooltip(0);
-               for (TrainSign sign : this.signs) {
-                  sign.setState(1);
-               }
-               this.screen = SCREEN_PLAY;
-               needsRedraw = true;
+               this.start();
             }
             break;
+         case SCREEN_WIPE:
+            if (Effect.allDone) {
+               this.next();
+            }
+            break;
+         case SCREEN_BUBBLE:
+            if (this.bubbleClosing) {
+               if (!BoardAnimator.hasPanel() && !BoardAnimator.loadStage(54)) {
+                  this.next();
+               }
+            } else if (BoardAnimator.scoreShown && this.touch.hasFlick()) {
+               BoardAnimator.setMainButtonsVisible(false);
+               BoardAnimator.hideSettingsItem();
+               this.bubbleClosing = true;
+            }
+            break;
+         case SCREEN_PLAY:
+            this.stepPlay();
+            break;
+         case SCREEN_CARD:
+            this.stepCard();
+            break;
+         case SCREEN_MENU:
+            this.stepMenu();
+            break;
+         case SCREEN_BOOK:
+            this.stepBook();
+            break;
+         case SCREEN_PANEL:
+            this.stepPanel();
+            break;
+         case SCREEN_JUDGE:
+            this.stepJudge();
+            break;
+         case SCREEN_AD:
+            this.stepAd();
+            break;
+         default:
+            break;
+      }
+   }
+
+   // ======================================================================================
+   // The play: challenges, moves, time, undo and redo, clears, snapshots
+   // ======================================================================================
+
+   /** The challenge being played. */
+   private Challenge challenge() {
+      return stageDefinitions[currentLevel].sections[subTier][tier];
+   }
+
+   private boolean lastChallengeOfSection() {
+      return tier + 1 == stageDefinitions[currentLevel].sections[subTier].length;
+   }
+
+   private boolean lastSection() {
+      return subTier + 2 == levelData[currentLevel].entries.length;
+   }
+
+   /** Moves left under the limit (or made, without one), as the moves panel shows it. */
+   private int movesValue() {
+      Challenge c = this.challenge();
+      if (c.moveLimit == 0) {
+         return GameBoard.historyPos;
+      }
+      return Math.max(-100, c.moveLimit - GameBoard.historyPos);
+   }
+
+   /** Sets the BoardAnimator statics that describe the challenge. */
+   private void describeChallenge() {
+      Challenge c = this.challenge();
+      boolean unlimited = c.moveLimit == 0;
+      BoardAnimator.noLimit = unlimited;
+      BoardAnimator.isStage = unlimited;
+      BoardAnimator.highlighted = unlimited;
+      BoardAnimator.moveTotal = c.moveLimit;
+      BoardAnimator.timeLimit = c.timeLimit;
+      BoardAnimator.facing = c.facing;
+      BoardAnimator.finalDestination = c.destination;
+      BoardAnimator.gridPattern = c.goal;
+      BoardAnimator.highlightDigit = -1;
+      int best = SaveData.getBestScore(currentLevel, subTier);
+      boolean unlimitedSection = stageDefinitions[currentLevel].sections[subTier][0].moveLimit == 0;
+      BoardAnimator.bestSteps = unlimitedSection ? best : Integer.MAX_VALUE;
+      BoardAnimator.bestTime = unlimitedSection ? Integer.MAX_VALUE : best;
+   }
+
+   /** Puts the challenge's start board on the floor and clears its clock, history and hints. */
+   private void freshBoard() {
+      GameBoard.setUp(this.challenge().start);
+      GameBoard.historyCount = 0;
+      GameBoard.historyPos = 0;
+      GameBoard.hasKeyC = false;
+      this.timeLeft = this.challenge().timeLimit * 1000;
+      this.hintsUsed = 0;
+      this.finalSeen = false;
+   }
+
+   /** Rebuilds the scene for the challenge under the closed iris. */
+   private void buildScene() {
+      BoardAnimator.initScene(currentLevel);
+      this.describeChallenge();
+      BoardAnimator.showOptionRows();
+      BoardAnimator.closingFlag = true;
+      BoardAnimator.clearFlag = true;
+      BoardAnimator.isHidden = false;
+      BoardAnimator.hasHint = false;
+      BoardAnimator.selectedRow = -1;
+      BoardAnimator.snapMoves = true;
+      this.configure();
+      BoardAnimator.resetCursor();
+      BoardAnimator.hideOverlays();
+      BoardAnimator.showBackground();
+      BoardAnimator.showBanner(0);
+      BoardAnimator.showTooltip(0);
+      BoardAnimator.showPanelAlt(this.challenge().facing);
+      String[] stations = levelData[currentLevel].entries;
+      for (TrainSign sign : this.signs) {
+         sign.setStations(stations[stations.length - 1], stations[subTier + 1], this.challenge().destination,
+               this.lastSection());
+         sign.setPeerLine(this.challenge().facing);
+         sign.setState(1);
+      }
+      this.selected = null;
+      this.moving = null;
+      needsRedraw = true;
+   }
+
+   private void configure() {
+      int value = this.movesValue();
+      boolean over = this.challenge().moveLimit != 0 && value < 0;
+      GameBoard.difficulty2 = value;
+      BoardAnimator.highlightOn = over;
+      BoardAnimator.firstHeld = GameBoard.historyPos > 0;
+      BoardAnimator.secondHeld = GameBoard.historyCount != GameBoard.historyPos;
+      BoardAnimator.isCrossed = true;
+      BoardAnimator.configure(this.timeLeft, value, currentLevel + 1, over, true, !animationsDisabled,
+            this.screen == SCREEN_PLAY);
+   }
+
+   /** The cell under a point of the screen, {column, row}, or null off the floor. */
+   static int[] cellAt(float x, float y) {
+      float worldX = (x - 360.0F) / 360.0F * 0.5625F * CAMERA;
+      float worldY = (640.0F - y) / 640.0F * CAMERA;
+      int column = (int) Math.floor(worldX + 2.5F);
+      int row = (int) Math.floor(worldY) + 7;
+      if (column < 0 || 4 < column || row < 3 || 10 < row) {
+         return null;
+      }
+      return new int[] {column, row};
+   }
+
+   private static GameBoard blockAt(float x, float y) {
+      int[] cell = cellAt(x, y);
+      return cell == null ? null : GameBoard.grid[cell[1] - 3][cell[0]];
+   }
+
+   private void select(GameBoard block) {
+      if (this.selected != null) {
+         this.selected.selected = false;
+      }
+      this.selected = block;
+      block.selected = true;
+      Burst.spawn(block, true);
+   }
+
+   /**
+    * A flick of a block in heading dir: it slides until stopped and counts one move; a flick that
+    * moves no cell is refused, and beginner mode explains why.
+    */
+   void flick(GameBoard block, int dir) {
+      int why;
+      if (this.moving != null) {
+         why = 6;
+      } else if (this.challenge().moveLimit != 0 && this.movesValue() == -100) {
+         why = GameBoard.NO_MOVES;
+      } else {
+         why = block.refusal(dir);
+      }
+      int n = why == GameBoard.OK ? block.slide(dir) : 0;
+      if (n == 0) {
+         this.refuse(block, why);
+         return;
+      }
+      if (GameBoard.historyPos == HISTORY) {
+         this.refuse(block, GameBoard.NO_MOVES);
+         return;
+      }
+      int[] entry = {block.column, block.row, block.column + GameBoard.STEPS[dir][0] * n,
+            block.row + GameBoard.STEPS[dir][1] * n, block.rotation, dir};
+      this.history[GameBoard.historyPos++] = entry;
+      GameBoard.historyCount = GameBoard.historyPos;
+      this.apply(block, entry[2], entry[3], dir * 90);
+      this.saveContinue();
+   }
+
+   private void apply(GameBoard block, int column, int row, int rotation) {
+      block.rotation = rotation;
+      Dust.spawn(block, block.posX, block.posY, rotation, 0, block.shape);
+      Particles.spawn(0, block.posX, block.posY, 10, rotation, block.shape, false);
+      block.moveTo(column, row);
+      this.select(block);
+      this.moving = block;
+      this.configure();
+   }
+
+   private void refuse(GameBoard block, int why) {
+      if (!SaveData.musicOn || why < 0) {
+         return;
+      }
+      int spot = (block.column < 2 ? 0 : 2) + (block.row >= 7 ? 1 : 0);
+      BoardAnimator.showDialog(block, spot, why);
+      hasExtra = false;
+      this.openCard(1, PURPOSE_CAUTION, 0);
+      BoardAnimator.hideLoading();
+   }
+
+   private void undo() {
+      BoardAnimator.disableEntry(40);
+      if (GameBoard.historyPos == 0) {
+         BoardAnimator.setHintLabel(GameBoard.historyCount == 0);
+         this.openCard(14, PURPOSE_NONE, 0);
+         return;
+      }
+      int[] entry = this.history[--GameBoard.historyPos];
+      this.apply(GameBoard.grid[entry[3] - 3][entry[2]], entry[0], entry[1], entry[4]);
+      this.saveContinue();
+   }
+
+   private void redo() {
+      BoardAnimator.disableEntry(41);
+      if (GameBoard.historyPos == GameBoard.historyCount) {
+         this.openCard(15, PURPOSE_NONE, 0);
+         return;
+      }
+      int[] entry = this.history[GameBoard.historyPos++];
+      this.apply(GameBoard.grid[entry[1] - 3][entry[0]], entry[2], entry[3], entry[5] * 90);
+      this.saveContinue();
+   }
+
+   /** Walks the moving block; when it stops, checks the goal. */
+   private void stepBlock() {
+      if (this.moving == null) {
+         return;
+      }
+      int speed = GameBoard.attacking2 ? 150 : 50;
+      if (!this.moving.step(speed)) {
+         GameBoard block = this.moving;
+         this.moving = null;
+         block.armed = false;
+         Spark.spawn(block.posX, block.posY, block.rotation, block.shape, false, 6);
+         Figure.applyMove(false, block);
+         this.markTargets();
+         if (GameBoard.code().equals(this.challenge().goal)) {
+            this.cleared();
+         }
+      }
+   }
+
+   /** The TARGET hint: a halo on every block not yet where the goal wants it. */
+   private void markTargets() {
+      if ((this.hintsUsed & (1 << 2)) == 0) {
+         return;
+      }
+      String goal = this.challenge().goal;
+      for (int r = 0; r < 8; r++) {
+         for (int c = 0; c < 5; c++) {
+            GameBoard block = GameBoard.grid[r][c];
+            if (block != null && block.column == c && block.row == r + 3) {
+               boolean placed = goal.charAt(r * 5 + c) == GameBoard.CODE_CHARS.charAt(block.shape * 20
+                     + (block.fixed ? 10 : 0) + block.digit);
+               if (!placed && !block.canRotate) {
+                  Burst.spawn(block, false);
+               }
+               block.canRotate = !placed;
+            }
+         }
+      }
+   }
+
+   /** The time limit: counts down while playing; at zero the game is over. */
+   private void stepClock() {
+      if (this.screen != SCREEN_PLAY || this.moving != null) {
+         return;
+      }
+      this.timeLeft = Math.max(0, this.timeLeft - FRAME_MS);
+      if (this.timeLeft == 0) {
+         this.gameOver = true;
+         for (TrainSign sign : this.signs) {
+            sign.setState(5);
+         }
+         BoardAnimator.tabSide = 0;
+         this.then(BUBBLE, -1);
+         this.then(TITLE, 0);
+         this.next();
+      }
+   }
+
+   private void cleared() {
+      Challenge c = this.challenge();
+      int used = (c.timeLimit * 1000 - this.timeLeft) / 10;
+      this.sectionTime += used;
+      this.sectionMoves += GameBoard.historyPos;
+      SaveState line = SaveData.stages[currentLevel];
+      line.timer++;
+      for (TrainSign sign : this.signs) {
+         sign.setState(2);
+      }
+      SaveData.setStageFlags(false, false, false, 0, 0);
+      if (!this.lastChallengeOfSection()) {
+         SaveData.addStageValue(used);
+         SaveData.saveCurrentStage();
+         tier++;
+         this.freshBoard();
+         this.then(WIPE_CLOSE, 2);
+         this.then(BUILD, 0);
+         this.then(BUBBLE, -2);
+         this.then(PLAY, 0);
+         this.next();
+         return;
+      }
+      boolean unlimited = stageDefinitions[currentLevel].sections[subTier][0].moveLimit == 0;
+      boolean best = SaveData.updateBestScore(currentLevel, subTier, unlimited ? this.sectionMoves : this.sectionTime);
+      BoardAnimator.medalButtonVisible = best;
+      BoardAnimator.isEditable = best;
+      boolean lineDone = this.lastSection();
+      boolean opened = SaveData.updateStage(currentLevel, lineDone ? 0 : subTier + 1, lineDone, used);
+      SaveData.saveStage(currentLevel);
+      this.then(DETAIL, lineDone ? 2 : 3);
+      if (lineDone) {
+         SaveData.coins = Math.min(65535, SaveData.coins + missionMedals[currentLevel]);
+         BoardAnimator.completeBonus = false;
+         this.then(BUBBLE, currentLevel);
+         if (currentLevel + 1 < levelData.length) {
+            SaveData.saveStage(currentLevel + 1);
+            lineUnlocked[currentLevel + 1] = true;
+         }
+         if (opened || currentLevel + 1 == levelData.length) {
+            this.then(SUBSTAGE, currentLevel);
+         }
+      }
+      SaveData.save();
+      this.then(NEXT_SECTION, lineDone ? 1 : 0);
+      this.next();
+   }
+
+   /** Starts the section after a clear, or the next line after the last section. */
+   private void nextSection(boolean lineDone) {
+      tier = 0;
+      this.sectionTime = 0;
+      this.sectionMoves = 0;
+      BoardAnimator.medalButtonVisible = false;
+      BoardAnimator.isEditable = false;
+      if (lineDone) {
+         currentLevel = (currentLevel + 1) % levelData.length;
+         SaveData.setCurrentStage(currentLevel);
+         SaveData.applyStageToGame();
+         subTier = 0;
+         this.then(WIPE_CLOSE, 2);
+         this.then(BUILD_INTRO, 0);
+         this.next();
+         return;
+      }
+      subTier++;
+      this.freshBoard();
+      SaveData.saveRetryData(this.snapshot());
+      this.then(WIPE_CLOSE, 2);
+      this.then(BUILD, 0);
+      this.then(DETAIL, 1);
+      this.then(BUBBLE, -2);
+      this.then(PLAY, 0);
+      this.next();
+   }
+
+   // ---- snapshots (SpriteData): the continue file after moves and the section's retry ----
+
+   /**
+    * The play as it stands. Header: line, section, challenge, time left (ms), the section's time
+    * (cs) and moves so far, hints used, 0, version 1; a row per block; the history as entries
+    * (entryCount moves recorded, trailer moves applied).
+    */
+   SpriteData snapshot() {
+      SpriteData s = new SpriteData();
+      s.flagsA = currentLevel;
+      s.flagsB = subTier;
+      s.flagsC = tier;
+      s.flagsD = this.timeLeft;
+      s.flagsE = this.sectionTime;
+      s.flagsF = this.sectionMoves;
+      s.flagsG = this.hintsUsed;
+      s.flagsI = 1;
+      java.util.List<int[]> rows = new ArrayList<>();
+      for (int r = 0; r < 8; r++) {
+         for (int c = 0; c < 5; c++) {
+            GameBoard b = GameBoard.grid[r][c];
+            if (b != null && b.column == c && b.row == r + 3) {
+               rows.add(new int[] {b.shape, b.digit, b.column, b.row, b.fixed ? 1 : 0, b.rotation, b.phase, b.index, 0});
+            }
+         }
+      }
+      s.rowCount = rows.size();
+      s.rowTable = rows.toArray(new int[0][]);
+      s.pairTable = new int[0][];
+      s.entryCount = GameBoard.historyCount;
+      s.trailer = GameBoard.historyPos;
+      s.entryTable = new int[HISTORY][];
+      System.arraycopy(this.history, 0, s.entryTable, 0, GameBoard.historyCount);
+      return s;
+   }
+
+   void restore(SpriteData s) {
+      currentLevel = s.flagsA;
+      subTier = s.flagsB;
+      tier = s.flagsC;
+      this.timeLeft = s.flagsD;
+      this.sectionTime = s.flagsE;
+      this.sectionMoves = s.flagsF;
+      this.hintsUsed = s.flagsG;
+      this.finalSeen = (this.hintsUsed & 2) != 0;
+      char[] code = new char[40];
+      java.util.Arrays.fill(code, ' ');
+      for (int i = 0; i < s.rowCount; i++) {
+         int[] row = s.rowTable[i];
+         code[(row[3] - 3) * 5 + row[2]] = GameBoard.CODE_CHARS.charAt(row[0] * 20 + row[4] * 10 + row[1]);
+      }
+      GameBoard.setUp(new String(code));
+      for (int i = 0; i < s.rowCount; i++) {
+         int[] row = s.rowTable[i];
+         GameBoard b = GameBoard.grid[row[3] - 3][row[2]];
+         b.rotation = row[5];
+         b.phase = row[6];
+         b.index = row[7];
+      }
+      for (int i = 0; i < s.entryCount; i++) {
+         this.history[i] = s.entryTable[i];
+      }
+      GameBoard.historyCount = s.entryCount;
+      GameBoard.historyPos = s.trailer;
+      GameBoard.hasKeyC = false;
+   }
+
+   /** The continue data and the line's header: written after every move. */
+   private void saveContinue() {
+      SaveData.setStageFlags(true, false, false, GameBoard.historyPos, 0);
+      SaveData.recordStageResult(tier + 1, subTier, GameBoard.historyPos, this.snapshot());
+   }
+
+   // ======================================================================================
+   // Cards, menus, hints, books and panels
+   // ======================================================================================
+
+   /** Opens card `mode` (its text set by the caller); purpose says what its answer does. */
+   private void openCard(int mode, int purpose, int arg) {
+      BoardAnimator.clearFlag = false;
+      BoardAnimator.setMode(mode, 0);
+      this.cardMode = mode;
+      this.cardPurpose = purpose;
+      this.cardArg = arg;
+      this.cardClosing = false;
+      this.screen = SCREEN_CARD;
+      needsRedraw = true;
+   }
+
+   /** Whether a card mode shows a single OK button. */
+   private static boolean okOnly(int mode) {
+      return mode == 0 || mode == 1 || mode == 8 || (12 <= mode && mode <= 20 && mode != 16)
+            || (mode == 7 && BoardAnimator.dirty);
+   }
+
+   private void stepCard() {
+      if (this.cardClosing) {
+         if (!BoardAnimator.loadStage(12) && !BoardAnimator.loadStage(7) && !BoardAnimator.loadStage(10)
+               && !BoardAnimator.loadStage(11) && !this.dialogOpen) {
+            this.screen = this.resumeScreen();
+            this.answered(this.cardPurpose, this.cardYes, this.cardArg);
+         }
+         return;
+      }
+      if (!this.touch.hasFlick() || this.dialogOpen) {
+         return;
+      }
+      int x = (int) this.touch.flickPoint.x;
+      int y = (int) this.touch.flickPoint.y;
+      if (this.cardMode == 9 && 215 <= x && x < 505 && 716 <= y && y < 776) {
+         this.postDialog(new PolicyInfoRunnable(this));
+         return;
+      }
+      int button = BoardAnimator.getTouchedButton(x, y);
+      if (button == 0 && !BoardAnimator.touchesZoneB(this.touch)) {
+         return;
+      }
+      this.cardYes = button != 1 || okOnly(this.cardMode);
+      BoardAnimator.hideModeEntries(button == 1 ? 1 : 0);
+      if (this.cardMode == 1) {
+         BoardAnimator.selectedRow = -1;
+      }
+      this.cardClosing = true;
+   }
+
+   /** Where the game goes back to after a card or panel: play, or the screen it was called from. */
+   private int resumeScreen() {
+      return this.played ? SCREEN_PLAY : SCREEN_IDLE;
+   }
+
+   private void answered(int purpose, boolean yes, int arg) {
+      switch (purpose) {
+         case PURPOSE_BEGINNER:
+            if (yes) {
+               SaveData.musicOn = !SaveData.musicOn;
+               SaveData.save();
+            }
+            break;
+         case PURPOSE_HOME:
+            if (yes) {
+               this.saveContinue();
+               SaveData.save();
+               this.then(WIPE_CLOSE, 1);
+               this.then(EXIT, 0);
+               this.next();
+            }
+            break;
+         case PURPOSE_RESTART:
+            if (yes) {
+               SaveData.recordStageResult(0, subTier, 0, this.snapshot());
+               this.freshBoard();
+               this.saveContinue();
+               this.then(WIPE_CLOSE, 3);
+               this.then(BUILD, 0);
+               this.then(PLAY, 0);
+               this.next();
+            }
+            break;
+         case PURPOSE_RETRY:
+            if (yes && !BoardAnimator.specialMode) {
+               this.retry();
+            }
+            break;
+         case PURPOSE_USE:
+            if (yes) {
+               this.buyHint(arg);
+            }
+            break;
+         case PURPOSE_SHORTAGE:
+            this.openCard(9, PURPOSE_BUY, 0);
+            BoardAnimator.hintVisible = true;
+            break;
+         case PURPOSE_BUY:
+            BoardAnimator.hintVisible = false;
+            if (yes) {
+               this.watchAd();
+            }
+            break;
+         case PURPOSE_FIRST_HINT:
+            this.showHint(arg);
+            break;
+         case PURPOSE_VERDICT:
+            break;
+         case PURPOSE_STEP:
+            this.next();
+            break;
+         default:
+            break;
+      }
+   }
+
+   /** RETRY: back to the section's start as the retry snapshot keeps it. */
+   private void retry() {
+      SpriteData retry = SaveData.getCurrentRetry();
+      if (retry == null) {
+         tier = 0;
+         this.freshBoard();
+      } else {
+         this.restore(retry);
+      }
+      this.sectionTime = 0;
+      this.sectionMoves = 0;
+      this.gameOver = false;
+      this.saveContinue();
+      this.then(WIPE_CLOSE, 3);
+      this.then(BUILD, 0);
+      this.then(BUBBLE, -2);
+      this.then(PLAY, 0);
+      this.next();
+   }
+
+   // ---- the menu ----
+
+   private void openMenu(boolean expanded) {
+      BoardAnimator.clearFlag = false;
+      for (int k = 0; k < 4; k++) {
+         BoardAnimator.dirtyFlags[k] = this.played;
+      }
+      BoardAnimator.specialMode = tier == 0 && GameBoard.historyCount == 0;
+      BoardAnimator.showSettingsPanel(expanded);
+      if (expanded) {
+         BoardAnimator.setPanelPage(0);
+      }
+      this.menuExpanded = expanded;
+      this.menuRow = -2;
+      this.screen = SCREEN_MENU;
+      needsRedraw = true;
+   }
+
+   private void stepMenu() {
+      if (this.menuRow != -2) {
+         if (!BoardAnimator.loadStage(15) && !BoardAnimator.loadStage(14) && !BoardAnimator.loadStage(50)
+               && !BoardAnimator.loadStage(59)) {
+            BoardAnimator.setFlipped(false);
+            this.screen = this.resumeScreen();
+            this.menuChosen(this.menuRow);
+         }
+         return;
+      }
+      if (!this.touch.hasFlick()) {
+         return;
+      }
+      this.menuRow = BoardAnimator.findEntryAt(this.menuExpanded, (int) this.touch.flickPoint.x,
+            (int) this.touch.flickPoint.y);
+      BoardAnimator.hideSettingsPanel(this.menuRow);
+   }
+
+   private void menuChosen(int row) {
+      switch (row) {
+         case 0:
+            this.openBook(0);
+            break;
+         case 1:
+            this.openCard(3, PURPOSE_BEGINNER, 0);
+            break;
+         case 2:
+            this.openBook(1);
+            break;
+         case 3:
+            this.openCard(5, PURPOSE_HOME, 0);
+            break;
+         case 4:
+            this.openCard(6, PURPOSE_RESTART, 0);
+            break;
+         case 5:
+            BoardAnimator.dirty = BoardAnimator.specialMode;
+            BoardAnimator.setGridLabel(BoardAnimator.specialMode);
+            this.openCard(7, PURPOSE_RETRY, 0);
+            break;
+         case 6:
+            this.openDetail(5);
+            break;
+         case 7:
+         case 8:
+         case 9:
+         case 10:
+            this.askHint(row - 7);
+            break;
+         default:
+            break;
+      }
+   }
+
+   // ---- hints ----
+
+   /** Which hint tab k is: 0 JUDGE (tutorial) or NEXT, 1 FINAL, 2 TARGET, 3 ANSWER. */
+   private static int hintKind(int k) {
+      return k == 0 && !tutorialMode ? 4 : k;
+   }
+
+   private void askHint(int k) {
+      if ((this.hintsUsed & (1 << k)) != 0 && this.hintBoard == GameBoard.historyPos && k != 2) {
+         BoardAnimator.setEnabledLabel(true);
+         this.openCard(12, PURPOSE_NONE, 0);
+      } else if (k == 1 && GameBoard.historyPos > 0 && !this.finalSeen) {
+         this.openCard(19, PURPOSE_NONE, 0);
+      } else if (SaveData.coins < medalCounts[k]) {
+         BoardAnimator.setScoreLabel(medalCounts[k]);
+         this.openCard(13, PURPOSE_SHORTAGE, 0);
+      } else if (SaveData.tutorialDone) {
+         BoardAnimator.setCountLabel(medalCounts[k]);
+         this.openCard(10, PURPOSE_USE, k);
+      } else {
+         this.buyHint(k);
+      }
+   }
+
+   /** Pays for hint k and shows it; the first hint ever first shows what hints are. */
+   private void buyHint(int k) {
+      SaveData.coins -= medalCounts[k];
+      SaveData.save();
+      this.hintsUsed |= 1 << k;
+      this.hintBoard = GameBoard.historyPos;
+      BoardAnimator.setPanelPage(0);
+      if (!SaveData.hintShown) {
+         SaveData.hintShown = true;
+         SaveData.save();
+         BoardAnimator.setStage(hintKind(k));
+         this.openCard(18, PURPOSE_FIRST_HINT, k);
+         return;
+      }
+      this.showHint(k);
+   }
+
+   private void showHint(int k) {
+      Challenge c = this.challenge();
+      int left = c.moveLimit == 0 ? UNLIMITED_SEARCH : Math.max(0, c.moveLimit - GameBoard.historyPos);
+      switch (hintKind(k)) {
+         case 0:
+            BoardAnimator.showJudgeWait();
+            this.judgeReachable = GameBoard.firstMove(GameBoard.code(), c.goal, left) != null;
+            this.screen = SCREEN_JUDGE;
+            needsRedraw = true;
+            break;
+         case 1:
+            this.finalSeen = true;
+            this.openFinal();
+            break;
+         case 2:
+            this.markTargets();
+            break;
+         default:
+            int[] move = GameBoard.firstMove(GameBoard.code(), c.goal, left);
+            if (move == null || move.length == 0) {
+               BoardAnimator.setEnabledLabel(false);
+               this.openCard(12, PURPOSE_NONE, 0);
+               break;
+            }
+            GameBoard block = GameBoard.grid[move[1] - 3][move[0]];
+            if (hintKind(k) == 4) {
+               this.select(block);
+            } else {
+               block.armed = true;
+               BoardAnimator.showSettingsExtra();
+               this.autoMove = true;
+               this.flick(block, move[2]);
+            }
+            break;
+      }
+   }
+
+   private void stepJudge() {
+      if (this.touch.hasFlick()) {
+         Effect.markSkipRequested(16);
+      }
+      if (!BoardAnimator.loadStage(16) && !BoardAnimator.loadStage(17)) {
+         this.screen = this.resumeScreen();
+         if (this.judgeReachable) {
+            this.openCard(16, PURPOSE_VERDICT, 0);
+         } else {
+            BoardAnimator.setPlayLabel(this.challenge().moveLimit != 0);
+            this.openCard(8, PURPOSE_VERDICT, 0);
+         }
+      }
+   }
+
+   // ---- medals from an ad ----
+
+   private void watchAd() {
+      if (SaveData.adsRemoved) {
+         this.earnAdMedals();
+         return;
+      }
+      Effect.setPaused(true);
+      ((GameActivity) this.activity).requestAd();
+      this.adShown = false;
+      this.screen = SCREEN_AD;
+   }
+
+   private void stepAd() {
+      GameActivity game = (GameActivity) this.activity;
+      if (!this.adShown) {
+         if (!game.adResponded) {
+            return;
+         }
+         if (!game.adLoadSucceeded) {
+            Effect.setPaused(false);
+            this.postDialog(new NetworkErrorRunnable(this));
+            this.screen = this.resumeScreen();
+            return;
+         }
+         this.adShown = true;
+         game.showAd();
+         return;
+      }
+      if (!game.adOpen) {
+         Effect.setPaused(false);
+         this.earnAdMedals();
+         this.screen = this.resumeScreen();
+      }
+   }
+
+   private void earnAdMedals() {
+      SaveData.coins = Math.min(65535, SaveData.coins + AD_MEDALS);
+      SaveData.save();
+      BoardAnimator.setPanelPage(0);
+   }
+
+   // ---- books ----
+
+   private void openBook(int side) {
+      BoardAnimator.clearFlag = false;
+      BoardAnimator.selectMode(side);
+      BoardAnimator.setMode(side == 0 ? 2 : 4, 0);
+      this.screen = SCREEN_BOOK;
+      this.bookClosing = false;
+      this.dragAxis = 0;
+      needsRedraw = true;
+   }
+
+   private void stepBook() {
+      if (this.bookClosing) {
+         if (!BoardAnimator.loadStage(21)) {
+            this.screen = this.resumeScreen();
+         }
+         return;
+      }
+      TouchTracker t = this.touch;
+      if (t.isDown()) {
+         float x = t.downPoint.x;
+         float y = t.downPoint.y;
+         if (this.dragAxis == 0 && BoardAnimator.isInPanelArea((int) t.pressPoint.x, (int) t.pressPoint.y)) {
+            float dx = Math.abs(x - t.pressPoint.x);
+            float dy = Math.abs(y - t.pressPoint.y);
+            if (Math.max(dx, dy) > 12.0F) {
+               this.dragAxis = dx > dy ? 1 : 2;
+               this.dragX = t.pressPoint.x;
+               this.dragY = t.pressPoint.y;
+            }
+         }
+         if (this.dragAxis == 1) {
+            BoardAnimator.scrollBy((int) (this.dragX - x));
+         } else if (this.dragAxis == 2) {
+            BoardAnimator.scrollPage((int) (this.dragY - y));
+         }
+         this.dragX = x;
+         this.dragY = y;
+         return;
+      }
+      if ((t.flags & 0x8) != 0 && this.dragAxis != 0) {
+         if (this.dragAxis == 2) {
+            BoardAnimator.setDragVelocity(-t.velocity.y);
+         }
+         this.dragAxis = 0;
+         return;
+      }
+      this.dragAxis = 0;
+      if (!t.hasFlick()) {
+         return;
+      }
+      int x = (int) t.flickPoint.x;
+      int y = (int) t.flickPoint.y;
+      if (BoardAnimator.isInSideArea(x, y)) {
+         BoardAnimator.scrollSelection(x < 360 ? -1 : 1);
+      } else if (BoardAnimator.isInListArea(x, y)) {
+         BoardAnimator.selectListItem(x);
+      } else if (BoardAnimator.touchesZoneE(t)) {
+         SaveData.tutorialDone = !SaveData.tutorialDone;
+         SaveData.save();
+      } else if (!BoardAnimator.isInPanelArea(x, y)) {
+         BoardAnimator.hideModeEntries(0);
+         this.bookClosing = true;
+      }
+      needsRedraw = true;
+   }
+
+   // ---- HUD panels ----
+
+   private void openDetail(int row) {
+      Challenge c = this.challenge();
+      int[] bodies = {c.moveLimit, stageDefinitions[currentLevel].sections[subTier].length, subTier + 1,
+            stageDefinitions[currentLevel].sections[subTier].length, c.moveLimit, SaveData.stages[currentLevel].timer,
+            stageDefinitions[currentLevel].sections[subTier].length - tier};
+      String body = String.valueOf(bodies[row]);
+      BoardAnimator.clearFlag = false;
+      BoardAnimator.showDetailPage(true, levelNames[currentLevel], subTier, row, body, 0);
+      this.panel = 13;
+      this.panelClosing = false;
+      this.screen = SCREEN_PANEL;
+      needsRedraw = true;
+   }
+
+   private void openPanel(int kind) {
+      BoardAnimator.clearFlag = false;
+      switch (kind) {
+         case 0:
+            BoardAnimator.selectPage(0);
+            break;
+         case 1:
+            BoardAnimator.updateStatusLabel();
+            BoardAnimator.layoutMenu(1);
+            break;
+         case 2:
+         case 57:
+            BoardAnimator.buttonCount = kind == 57 ? 2 : 1;
+            BoardAnimator.selectedMode = BoardAnimator.buttonCount;
+            BoardAnimator.recordHighlight = BoardAnimator.buttonCount;
+            BoardAnimator.updateModeLabel();
+            BoardAnimator.layoutMenu(0);
+            break;
+         case 33:
+            BoardAnimator.showPendingBanner(0);
+            BoardAnimator.showInfoPage(1, this.memo());
+            break;
+         default:
+            this.openFinal();
+            return;
+      }
+      this.panel = kind;
+      this.panelClosing = false;
+      this.screen = SCREEN_PANEL;
+      needsRedraw = true;
+   }
+
+   private void openFinal() {
+      BoardAnimator.clearFlag = false;
+      BoardAnimator.gridPattern = this.challenge().goal;
+      BoardAnimator.showTooltipAt(0);
+      BoardAnimator.showHeading(this.challenge().destination, 0, 1);
+      this.panel = 43;
+      this.panelClosing = false;
+      this.screen = SCREEN_PANEL;
+      needsRedraw = true;
+   }
+
+   /** PLAY'S MEMO: the moves made so far (the first four characters are not shown). */
+   private String memo() {
+      StringBuilder text = new StringBuilder("MEMOMOVES MADE: " + GameBoard.historyPos + ".");
+      String[] names = {"UP", "RIGHT", "DOWN", "LEFT"};
+      for (int i = 0; i < GameBoard.historyPos; i++) {
+         int[] e = this.history[i];
+         text.append(' ').append(i + 1).append(". ").append(names[e[5]]).append(" FROM ").append(e[0] + 1)
+               .append('-').append(e[1] - 2).append('.');
+      }
+      return text.toString();
+   }
+
+   private void stepPanel() {
+      if (this.panelClosing) {
+         int[] kinds;
+         switch (this.panel) {
+            case 0:
+               kinds = new int[] {6, 8};
+               break;
+            case 13:
+               kinds = new int[] {13};
+               break;
+            case 33:
+               kinds = new int[] {35};
+               break;
+            case 43:
+               kinds = new int[] {45};
+               break;
+            default:
+               kinds = new int[] {9};
+               break;
+         }
+         for (int k : kinds) {
+            if (BoardAnimator.loadStage(k)) {
+               return;
+            }
+         }
+         this.screen = this.resumeScreen();
+         this.answered(this.panelPurpose, true, 0);
+         this.panelPurpose = PURPOSE_NONE;
+         return;
+      }
+      if (!this.touch.hasFlick()) {
+         return;
+      }
+      switch (this.panel) {
+         case 0:
+            BoardAnimator.hidePanel();
+            break;
+         case 1:
+            BoardAnimator.updateMenuSelection(1);
+            break;
+         case 13:
+            BoardAnimator.toggleMenuEntries(false);
+            break;
+         case 33:
+            BoardAnimator.hideInfoPage();
+            break;
+         case 43:
+            BoardAnimator.hideHeading();
+            break;
+         default:
+            BoardAnimator.updateMenuSelection(0);
+            break;
+      }
+      this.panelClosing = true;
+      needsRedraw = true;
+   }
+
+   /** The HUD sprite of one of these kinds under the point, or -1. */
+   private static int hudAt(float x, float y, int... kinds) {
+      for (Object o : Effect.effects) {
+         Effect e = (Effect) o;
+         for (int k : kinds) {
+            if (e.state == k && e.inView && !e.finished && e.posX <= x && x < e.posX + e.sizeW && e.posY <= y
+                  && y < e.posY + e.sizeH) {
+               return k;
+            }
+         }
+      }
+      return -1;
+   }
+
+   private void stepPlay() {
+      TouchTracker t = this.touch;
+      GameBoard.attacking2 = this.autoMove && BoardAnimator.touchesTopArea(t);
+      if (this.autoMove && this.moving == null) {
+         this.autoMove = false;
+         BoardAnimator.hideSettingsExtra();
+      }
+      lockedOut = this.autoMove;
+      if (lockedOut) {
+         return;
+      }
+      if (t.hasFlick()) {
+         float x = t.flickPoint.x;
+         float y = t.flickPoint.y;
+         int kind = hudAt(x, y, 3, 42, 40, 41, 0, 1, 2, 57, 33, 43);
+         switch (kind) {
+            case 3:
+               this.openMenu(false);
+               return;
+            case 42:
+               this.openMenu(true);
+               return;
+            case 40:
+               this.undo();
+               return;
+            case 41:
+               this.redo();
+               return;
+            case 43:
+               if (this.finalSeen) {
+                  this.openPanel(43);
+               } else {
+                  this.askHint(1);
+               }
+               return;
+            case -1:
+               GameBoard block = blockAt(x, y);
+               if (block != null) {
+                  this.select(block);
+               }
+               return;
+            default:
+               this.openPanel(kind);
+               return;
+         }
+      }
+      if ((t.flags & 0x8) != 0 && (t.velocity.x != 0.0F || t.velocity.y != 0.0F)) {
+         GameBoard block = blockAt(t.pressPoint.x, t.pressPoint.y);
+         if (block == null) {
+            block = this.selected;
+         }
+         if (block != null) {
+            int dir = Math.abs(t.velocity.x) > Math.abs(t.velocity.y) ? (t.velocity.x > 0 ? 1 : 3)
+                  : (t.velocity.y > 0 ? 2 : 0);
+            this.flick(block, dir);
+         }
       }
    }
 
@@ -455,9 +1731,21 @@ public final class AppHolder {
          uploadTextures(gl, true);
       }
       this.frames++;
+      int before = this.screen;
       this.step();
+      if (this.screen != before) {
+         needsRedraw = true;
+      }
+      this.stepBlock();
+      this.stepClock();
+      if (this.played) {
+         this.configure();
+      }
       soundQueued = false;
-      BoardAnimator.updateElements(false, !animationsDisabled);
+      int passes = GameBoard.attacking2 ? 3 : 1;
+      for (int i = 0; i < passes; i++) {
+         BoardAnimator.updateElements(this.moving != null, !animationsDisabled);
+      }
       Figure.update(0.0F, new float[12], 0.0F);
       Burst.update();
       Dust.update();
@@ -478,12 +1766,15 @@ public final class AppHolder {
       gl.glMatrixMode(GL11.GL_MODELVIEW);
       gl.glLoadMatrixf(this.viewMatrix, 0);
 
-      // 3D pass: the track under the car, the straps, the particles.
+      // 3D pass: the track under the car, the blocks, the straps, the particles.
       this.trackOffset = (this.trackOffset + 0.25F) % 1.0F;
       gl.glDisable(GL11.GL_TEXTURE_2D);
       ShapeMesh.setup(gl, this.viewMatrix, width, height, 0, 0x8000);
       ShapeMesh.draw(this.trackOffset);
       Sprite.gl = gl;
+      if (this.played) {
+         this.drawBlocks(gl);
+      }
       Figure.drawAll(gl);
       gl.glBindTexture(GL11.GL_TEXTURE_2D, BitmapStore.textureIds[0]);
       Burst.draw(gl);
@@ -498,6 +1789,29 @@ public final class AppHolder {
       gl.glBindTexture(GL11.GL_TEXTURE_2D, BitmapStore.textureIds[0]);
       Effect.drawAll(gl);
       return maxed;
+   }
+
+   /** Each block as a box on its cells, coloured by its number (digit 1 green, like the exit marker). */
+   private void drawBlocks(GL11 gl) {
+      int[][] colors = {{0xC0, 0xC0, 0xC0}, {0xA5, 0xDE, 0x00}, {0xF7, 0x6B, 0x00}, {0x1C, 0x8C, 0xC8},
+            {0xC0, 0x00, 0x00}, {0x85, 0x00, 0x83}, {0xFF, 0xC0, 0x00}, {0x00, 0x80, 0x80}, {0x80, 0x40, 0x00},
+            {0xFF, 0xFF, 0xFF}};
+      for (int r = 0; r < 8; r++) {
+         for (int c = 0; c < 5; c++) {
+            GameBoard b = GameBoard.grid[r][c];
+            if (b != null && b.column == c && b.row == r + 3) {
+               int w = b.shape == 2 || b.shape == 3 ? 2 : 1;
+               int h = b.shape == 1 || b.shape == 3 ? 2 : 1;
+               gl.glPushMatrix();
+               gl.glTranslatef(b.posX / 100.0F - 2.0F + (w - 1) * 0.5F + b.drawX / 100.0F,
+                     b.posY / 100.0F - 6.5F - (h - 1) * 0.5F + b.drawY / 100.0F, b.depth / 100.0F);
+               int[] rgb = colors[b.digit];
+               gl.glColor4x(rgb[0] << 8, rgb[1] << 8, rgb[2] << 8, b.selected ? 0x10000 : 0xE000);
+               this.blockBoxes[b.shape].drawMesh();
+               gl.glPopMatrix();
+            }
+         }
+      }
    }
 
    /** Uploads the sign canvas [1], or all seven canvases when the interface redrew them. */

@@ -7455,6 +7455,14 @@ final class BoardAnimator extends Effect {
 		markSkipRequested(54);
 	}
 
+	/** Opens the judge's wait card (kind 16) and its spinner (kind 17); both end by themselves. */
+	static void showJudgeWait() {
+		obtainBack(16, -1);
+		obtainBack(17, -1);
+		markRefresh(16);
+		markRefresh(17);
+	}
+
 	static void showSettingsExtra() {
 		obtainBack(56, -1);
 		markRefresh(56);
