@@ -481,6 +481,7 @@ public final class AppHolder {
 
    /** The scene of a line's first screen: the interface, the signs idle. */
    private void introScene() {
+      tutorialMode = currentLevel == 0;
       BoardAnimator.initScene(currentLevel);
       BoardAnimator.configure(0, 0, currentLevel + 1, false, true, !animationsDisabled, false);
       BoardAnimator.showOptionRows();
@@ -1667,6 +1668,8 @@ public final class AppHolder {
       if (lockedOut) {
          return;
       }
+      // The medal counter slides away once it has counted to the balance.
+      BoardAnimator.setFlipped(false);
       if (t.hasFlick()) {
          float x = t.flickPoint.x;
          float y = t.flickPoint.y;

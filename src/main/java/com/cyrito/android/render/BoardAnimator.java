@@ -2673,7 +2673,6 @@ final class BoardAnimator extends Effect {
     private LightingColorFilter colorFilter2;
     private RectF stump;
     private RectF nineSlice;
-    private int selectedDot;
     private int recordMode;
     private boolean menuPressed;
     private int moveCount;
@@ -3588,7 +3587,7 @@ final class BoardAnimator extends Effect {
                     sizeH = baseOffset;
                     posX = screenWidth / 2 - sizeW / 2.0F;
                     posY = screenHeight / 2 - (baseOffset + 220) / 2 + 130 + 30;
-                    selectedDot = -1;
+                    lastPage = -1;
                     break;
                 case 25:
                     // stageIndex -1 marks a quad with no texture, so the texture-coordinate step
@@ -3642,7 +3641,7 @@ final class BoardAnimator extends Effect {
                     posX = screenWidth / 2 - 256 + 44 + pageIndexes[activeSlot] * 25 - sizeW / 2.0F;
                     posY = screenHeight / 2 + (baseOffset + 130 + 90) / 2 - 90 + 39 - sizeW / 2.0F + 30.0F;
                     frameIndex = 0;
-                    selectedDot = pageIndexes[activeSlot];
+                    lastPage = pageIndexes[activeSlot];
                     extraY = 0;
                     break setup;
                 case 28:

@@ -419,8 +419,10 @@ final class SaveData {
 			stage.active = true;
 			stage.locked = true;
 			stage.group = 0;
-			// Requires currentStage1 + 1 < stageCount whenever cleared is true.
-			stages[currentStage1 + 1].visible = true;
+			// The last line has no next line to open.
+			if (currentStage1 + 1 < stageCount) {
+				stages[currentStage1 + 1].visible = true;
+			}
 		}
 		if (stage.slot < stage.group) {
 			stage.slot = stage.group;

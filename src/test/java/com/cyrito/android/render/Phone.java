@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 
 import com.cyrito.android.BitmapStore;
 import com.cyrito.android.DrawingSurfaceView;
+import com.cyrito.android.GameActivity;
 import com.cyrito.android.metrokeeper.R;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Does what a phone does for the game and no more: creates the launcher activity, gives its
@@ -37,10 +40,21 @@ final class Phone {
    final AppHolder holder;
    private final DrawingSurfaceView surface;
    private final File storage;
+   /** Set when the test itself draws the frames, on its own thread, with this GL. */
+   private final GL11 gl;
    private volatile Throwable renderError;
 
    /** Starts the game; storage, when given, holds the app's files from earlier starts. */
    Phone(File storage) {
+      this(storage, null);
+   }
+
+   /**
+    * With a GL, no render thread runs: each frame is drawn on the calling thread, as the render
+    * thread would draw it, so a test steps the game one frame at a time.
+    */
+   Phone(File storage, GL11 gl) {
+      this.gl = gl;
       this.storage = storage;
       if (storage != null) {
          copyFiles(storage, RuntimeEnvironment.getApplication().getFilesDir());
@@ -50,12 +64,23 @@ final class Phone {
       this.activity = this.controller.get();
       this.holder = (AppHolder) com.cyrito.android.Globals.renderer;
       this.surface = this.activity.findViewById(R.id.surface);
+      if (gl != null) {
+         GameActivity.updateViewport(gl, 1080, 1920);
+         return;
+      }
       this.surface.surfaceCreated(this.surface.holder);
       this.surface.surfaceChanged(this.surface.holder, 0, 1080, 1920);
    }
 
    /** Lets n frames run, handling the main thread's messages meanwhile. */
    void waitFrames(int n) {
+      if (this.gl != null) {
+         for (int i = 0; i < n && !this.activity.isFinishing(); i++) {
+            this.activity.drawFrame(this.gl);
+            shadowOf(Looper.getMainLooper()).idle();
+         }
+         return;
+      }
       int target = this.holder.frames + n;
       long deadline = System.currentTimeMillis() + 60000L + n * 2000L;
       while (this.holder.frames < target && this.renderError == null && !this.activity.isFinishing()) {
@@ -226,6 +251,10 @@ final class Phone {
     * the phone's screen is captured between frames, and comes back.
     */
    void shot(File dir, String name) throws IOException {
+      if (this.gl != null) {
+         saveScreen(new File(dir, name + ".png"));
+         return;
+      }
       this.surface.surfaceDestroyed(this.surface.holder);
       saveScreen(new File(dir, name + ".png"));
       if (Boolean.getBoolean("dump")) {
@@ -243,7 +272,9 @@ final class Phone {
 
    /** Stops the render thread (the surface goes away) and keeps the app's files. */
    void stop() {
-      this.surface.surfaceDestroyed(this.surface.holder);
+      if (this.gl == null) {
+         this.surface.surfaceDestroyed(this.surface.holder);
+      }
       this.idle();
       if (this.storage != null) {
          copyFiles(RuntimeEnvironment.getApplication().getFilesDir(), this.storage);
