@@ -1818,7 +1818,7 @@ public final class AppHolder {
    }
 
    /** Uploads the sign canvas [1], or all seven canvases when the interface redrew them. */
-   private static void uploadTextures(GL11 gl, boolean all) {
+   static void uploadTextures(GL11 gl, boolean all) {
       Bitmap[] bitmaps = {BitmapStore.largeBitmap, BitmapStore.smallBitmap1, BitmapStore.smallBitmap2,
             BitmapStore.largeBitmap2, BitmapStore.mediumBitmap1, BitmapStore.mediumBitmap2, BitmapStore.mediumBitmap3};
       gl.glActiveTexture(GL11.GL_TEXTURE0);
