@@ -80,7 +80,7 @@ public final class AppHolder {
    private AlertDialog dialog;
    private volatile boolean dialogOpen;
    private boolean started;
-   private int screen;
+   int screen;
    /** Frames drawn so far. */
    volatile int frames;
    private TrainSign[] signs;
@@ -94,7 +94,7 @@ public final class AppHolder {
    /** Time left in ms. */
    int timeLeft;
    /** Move history: {column, row before; column, row after; heading before; flick heading}. */
-   private final int[][] history = new int[HISTORY][];
+   final int[][] history = new int[HISTORY][];
    private int sectionTime;
    private int sectionMoves;
    private GameBoard selected;
@@ -135,19 +135,19 @@ public final class AppHolder {
    private static final int UNLIMITED_SEARCH = 12;
    private static final int AD_MEDALS = 5;
 
-   private static final int SCREEN_IDLE = 0;
-   private static final int SCREEN_POLICY = 1;
-   private static final int SCREEN_INTRO = 2;
-   private static final int SCREEN_TITLE = 3;
-   private static final int SCREEN_PLAY = 4;
-   private static final int SCREEN_WIPE = 5;
-   private static final int SCREEN_BUBBLE = 6;
-   private static final int SCREEN_CARD = 7;
-   private static final int SCREEN_MENU = 8;
-   private static final int SCREEN_BOOK = 9;
-   private static final int SCREEN_PANEL = 10;
-   private static final int SCREEN_JUDGE = 11;
-   private static final int SCREEN_AD = 12;
+   static final int SCREEN_IDLE = 0;
+   static final int SCREEN_POLICY = 1;
+   static final int SCREEN_INTRO = 2;
+   static final int SCREEN_TITLE = 3;
+   static final int SCREEN_PLAY = 4;
+   static final int SCREEN_WIPE = 5;
+   static final int SCREEN_BUBBLE = 6;
+   static final int SCREEN_CARD = 7;
+   static final int SCREEN_MENU = 8;
+   static final int SCREEN_BOOK = 9;
+   static final int SCREEN_PANEL = 10;
+   static final int SCREEN_JUDGE = 11;
+   static final int SCREEN_AD = 12;
 
    // steps of the todo list
    private static final int WIPE_CLOSE = 1;
@@ -872,7 +872,7 @@ public final class AppHolder {
       BoardAnimator.hideLoading();
    }
 
-   private void undo() {
+   void undo() {
       BoardAnimator.disableEntry(40);
       if (GameBoard.historyPos == 0) {
          BoardAnimator.setHintLabel(GameBoard.historyCount == 0);
@@ -884,7 +884,7 @@ public final class AppHolder {
       this.saveContinue();
    }
 
-   private void redo() {
+   void redo() {
       BoardAnimator.disableEntry(41);
       if (GameBoard.historyPos == GameBoard.historyCount) {
          this.openCard(15, PURPOSE_NONE, 0);

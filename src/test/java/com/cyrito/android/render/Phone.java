@@ -72,6 +72,54 @@ final class Phone {
       this.surface.surfaceChanged(this.surface.holder, 0, 1080, 1920);
    }
 
+   /** A GL of the device stand-in, for tests that draw the frames themselves. */
+   static GL11 stubGl() {
+      javax.microedition.khronos.egl.EGL10 egl =
+            (javax.microedition.khronos.egl.EGL10) javax.microedition.khronos.egl.EGLContext.getEGL();
+      return (GL11) egl.eglCreateContext(null, null, null, null).getGL();
+   }
+
+   /** Frames until the game waits for the player to play (the wipe and bubbles tapped through). */
+   void untilPlaying() {
+      for (int i = 0; i < 600 && this.holder.screen != AppHolder.SCREEN_PLAY; i++) {
+         if (this.holder.screen == AppHolder.SCREEN_BUBBLE && BoardAnimator.scoreShown) {
+            this.tap(360, 640);
+         } else {
+            this.waitFrames(1);
+         }
+      }
+   }
+
+   /** From a first start to the first challenge: policy accepted, intro and TAP TO START tapped. */
+   void startPlaying() {
+      this.answer(true);
+      this.waitFrames(10);
+      this.tap(360, 640);
+      this.waitFrames(25);
+      this.tap(360, 640);
+      this.untilPlaying();
+   }
+
+   /** Waits (at most n frames) until the game shows the given screen. */
+   void until(int screen, int n) {
+      for (int i = 0; i < n && this.holder.screen != screen; i++) {
+         this.waitFrames(1);
+      }
+   }
+
+   /** The centre of a floor cell on the screen. */
+   static float[] cell(int column, int row) {
+      return new float[] {360 + (column - 2) * 128, 640 - (row - 6.5F) * 128};
+   }
+
+   /** Flicks the block on a cell: heading 0 up, 1 right, 2 down, 3 left. */
+   void flickCell(int column, int row, int dir) {
+      float[] at = cell(column, row);
+      int[][] v = {{0, -200}, {200, 0}, {0, 200}, {-200, 0}};
+      this.flick(at[0], at[1], v[dir][0], v[dir][1]);
+      this.waitFrames(12);
+   }
+
    /** Lets n frames run, handling the main thread's messages meanwhile. */
    void waitFrames(int n) {
       if (this.gl != null) {
