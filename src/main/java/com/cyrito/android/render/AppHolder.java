@@ -110,7 +110,7 @@ public final class AppHolder {
    private boolean judgeReachable;
 
    // the open screen
-   private int cardMode;
+   int cardMode;
    private int cardPurpose;
    private int cardArg;
    private boolean cardClosing;
