@@ -126,6 +126,7 @@ public final class AppHolder {
    private int panelPurpose;
    private boolean bubbleClosing;
    private boolean adShown;
+   private int shownCoins = -1;
 
    private static final int FRAME_MS = 62;
    /** How far the camera is from the floor, in GL units: 5 GL units fill half the screen's height. */
@@ -734,6 +735,8 @@ public final class AppHolder {
       BoardAnimator.timeLimit = c.timeLimit;
       BoardAnimator.facing = c.facing;
       BoardAnimator.finalDestination = c.destination;
+      // The FINAL PHASE tab sits under the PLAY'S MEMO tab.
+      BoardAnimator.finalPhaseShifted = true;
       BoardAnimator.gridPattern = c.goal;
       BoardAnimator.highlightDigit = -1;
       int best = SaveData.getBestScore(currentLevel, subTier);
@@ -1342,7 +1345,6 @@ public final class AppHolder {
       SaveData.save();
       this.hintsUsed |= 1 << k;
       this.hintBoard = GameBoard.historyPos;
-      BoardAnimator.setPanelPage(0);
       if (!SaveData.hintShown) {
          SaveData.hintShown = true;
          SaveData.save();
@@ -1444,7 +1446,6 @@ public final class AppHolder {
    private void earnAdMedals() {
       SaveData.coins = Math.min(65535, SaveData.coins + AD_MEDALS);
       SaveData.save();
-      BoardAnimator.setPanelPage(0);
    }
 
    // ---- books ----
@@ -1551,6 +1552,7 @@ public final class AppHolder {
             break;
          case 33:
             BoardAnimator.showPendingBanner(0);
+            BoardAnimator.setPrefix(String.format(java.util.Locale.ENGLISH, "%03d", GameBoard.historyPos));
             BoardAnimator.showInfoPage(1, this.memo());
             break;
          default:
@@ -1648,7 +1650,8 @@ public final class AppHolder {
       for (Object o : Effect.effects) {
          Effect e = (Effect) o;
          for (int k : kinds) {
-            if (e.state == k && e.inView && !e.finished && e.posX <= x && x < e.posX + e.sizeW && e.posY <= y
+            // The PLAY'S MEMO tab blinks, so it is also hit between its lit frames.
+            if (e.state == k && (e.inView || k == 33) && e.refresh && !e.finished && e.posX <= x && x < e.posX + e.sizeW && e.posY <= y
                   && y < e.posY + e.sizeH) {
                return k;
             }
@@ -1741,6 +1744,11 @@ public final class AppHolder {
       }
       this.stepBlock();
       this.stepClock();
+      // The medal counter comes down and counts whenever the balance changes.
+      if (SaveData.coins != this.shownCoins) {
+         this.shownCoins = SaveData.coins;
+         BoardAnimator.setPanelPage(0);
+      }
       if (this.played) {
          this.configure();
       }

@@ -173,10 +173,22 @@ final class Phone {
    void flick(float x, float y, float dx, float dy) {
       this.touch(MotionEvent.ACTION_DOWN, x, y);
       this.waitFrames(1);
+      pause();
       this.touch(MotionEvent.ACTION_MOVE, x + dx / 2.0F, y + dy / 2.0F);
+      pause();
       this.touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+      pause();
       this.touch(MotionEvent.ACTION_UP, x + dx, y + dy);
       this.waitFrames(2);
+   }
+
+   /** A finger's moves are some milliseconds apart; the tracker's speed is measured over them. */
+   private static void pause() {
+      try {
+         Thread.sleep(15);
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
    }
 
    /** A slow drag: one step every frame, then a pause before the finger lifts. */
@@ -190,6 +202,14 @@ final class Phone {
       this.waitFrames(2);
       this.touch(MotionEvent.ACTION_UP, x2, y2);
       this.waitFrames(2);
+   }
+
+   void touchDown(float x, float y) {
+      this.touch(MotionEvent.ACTION_DOWN, x, y);
+   }
+
+   void touchUp(float x, float y) {
+      this.touch(MotionEvent.ACTION_UP, x, y);
    }
 
    /** Presses and holds for n frames. */
