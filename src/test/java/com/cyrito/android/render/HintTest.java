@@ -89,6 +89,16 @@ public class HintTest {
    }
 
    @Test
+   public void exactlyThePriceIsEnough() {
+      this.play();
+      SaveData.coins = AppHolder.medalCounts[2];
+      this.tab(2);
+      assertEquals("USE MEDALS, not SHORTAGE", 10, this.phone.holder.cardMode);
+      this.closeCard(true);
+      assertEquals(0, SaveData.coins);
+   }
+
+   @Test
    public void whenTheAdCannotLoadTheNetworkErrorShowsAndNoMedalsAreGiven() {
       com.google.android.gms.ads.f.loadError = 3;
       this.play();

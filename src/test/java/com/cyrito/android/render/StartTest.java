@@ -118,6 +118,22 @@ public class StartTest {
    }
 
    @Test
+   public void cardTextIsWrappedToTheCardsWidthAtBreakCharacters() throws Exception {
+      new Phone(null, Phone.stubGl()).waitFrames(2);
+      BoardAnimator.setCountLabel(12345);
+      java.lang.reflect.Field f = BoardAnimator.class.getDeclaredField("cellLabels");
+      f.setAccessible(true);
+      String[] lines = ((String[][]) f.get(null))[14];
+      assertTrue(lines.length > 1);
+      StringBuilder joined = new StringBuilder();
+      for (String line : lines) {
+         assertTrue(line, AppHolder.measureText(line, 40) <= 402);
+         joined.append(line);
+      }
+      assertEquals(ResourceStrings.medalAskBeforeText + 12345 + ResourceStrings.medalAskAfterText, joined.toString());
+   }
+
+   @Test
    public void aFrameUploadsTheSignCanvasAndEverythingAfterARedraw() {
       new Phone(null, Phone.stubGl()).waitFrames(2);
       List<Integer> bound = new ArrayList<>();
