@@ -972,6 +972,7 @@ public final class AppHolder {
          SaveData.saveCurrentStage();
          tier++;
          this.freshBoard();
+         this.saveContinue();
          this.then(WIPE_CLOSE, 2);
          this.then(BUILD, 0);
          this.then(BUBBLE, -2);
@@ -1024,6 +1025,7 @@ public final class AppHolder {
       subTier++;
       this.freshBoard();
       SaveData.saveRetryData(this.snapshot());
+      this.saveContinue();
       this.then(WIPE_CLOSE, 2);
       this.then(BUILD, 0);
       this.then(DETAIL, 1);
