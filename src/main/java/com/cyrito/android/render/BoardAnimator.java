@@ -1133,7 +1133,8 @@ final class BoardAnimator extends Effect {
         // Both sides start again at page 0.
         pageIndexes[0] = 0;
         pageIndexes[1] = 0;
-        cellLabels[2] = ResourceStrings.stageLines[stageIndex];
+        // The first line has its own intro text; the later lines share the second.
+        cellLabels[2] = ResourceStrings.stageLines[Math.min(stageIndex, ResourceStrings.stageLines.length - 1)];
         cellLabels[9] = ResourceStrings.pauseLines;
         cellLabels[10] = ResourceStrings.restartLines;
         cellLabels[13] = ResourceStrings.medalLines;

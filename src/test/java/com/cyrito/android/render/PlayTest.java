@@ -167,6 +167,16 @@ public class PlayTest {
    }
 
    @Test
+   public void everyLineBuildsItsScene() {
+      for (int line = 0; line < AppHolder.levelData.length; line++) {
+         BoardAnimator.initScene(line);
+         BoardAnimator.showLoading();
+         this.phone.waitFrames(2);
+         assertTrue(BoardAnimator.loadStage(8));
+      }
+   }
+
+   @Test
    public void theLastLineOpensNoLineAfterIt() {
       int last = SaveData.stageCount - 1;
       assertTrue(SaveData.updateStage(last, 0, true, 10));
