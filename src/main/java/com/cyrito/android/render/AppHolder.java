@@ -923,18 +923,12 @@ public final class AppHolder {
          return;
       }
       String goal = this.challenge().goal;
-      for (int r = 0; r < 8; r++) {
-         for (int c = 0; c < 5; c++) {
-            GameBoard block = GameBoard.grid[r][c];
-            if (block != null && block.column == c && block.row == r + 3) {
-               boolean placed = goal.charAt(r * 5 + c) == GameBoard.CODE_CHARS.charAt(block.shape * 20
-                     + (block.fixed ? 10 : 0) + block.digit);
-               if (!placed && !block.canRotate) {
-                  Burst.spawn(block, false);
-               }
-               block.canRotate = !placed;
-            }
+      for (GameBoard block : GameBoard.blocks()) {
+         boolean placed = goal.charAt((block.row - 3) * 5 + block.column) == block.codeChar();
+         if (!placed && !block.canRotate) {
+            Burst.spawn(block, false);
          }
+         block.canRotate = !placed;
       }
    }
 
@@ -1052,13 +1046,8 @@ public final class AppHolder {
       s.flagsG = this.hintsUsed;
       s.flagsI = 1;
       java.util.List<int[]> rows = new ArrayList<>();
-      for (int r = 0; r < 8; r++) {
-         for (int c = 0; c < 5; c++) {
-            GameBoard b = GameBoard.grid[r][c];
-            if (b != null && b.column == c && b.row == r + 3) {
-               rows.add(new int[] {b.shape, b.digit, b.column, b.row, b.fixed ? 1 : 0, b.rotation, b.phase, b.index, 0});
-            }
-         }
+      for (GameBoard b : GameBoard.blocks()) {
+         rows.add(new int[] {b.shape, b.digit, b.column, b.row, b.fixed ? 1 : 0, b.rotation, b.phase, b.index, 0});
       }
       s.rowCount = rows.size();
       s.rowTable = rows.toArray(new int[0][]);
@@ -1083,7 +1072,7 @@ public final class AppHolder {
       java.util.Arrays.fill(code, ' ');
       for (int i = 0; i < s.rowCount; i++) {
          int[] row = s.rowTable[i];
-         code[(row[3] - 3) * 5 + row[2]] = GameBoard.CODE_CHARS.charAt(row[0] * 20 + row[4] * 10 + row[1]);
+         code[(row[3] - 3) * 5 + row[2]] = GameBoard.codeChar(row[0], row[4] != 0, row[1]);
       }
       GameBoard.setUp(new String(code));
       for (int i = 0; i < s.rowCount; i++) {
@@ -1804,26 +1793,23 @@ public final class AppHolder {
       return maxed;
    }
 
-   /** Each block as a box on its cells, coloured by its number (digit 1 green, like the exit marker). */
+   /** Block colours by number: digit 1 green like the exit marker, 0 grey. */
+   private static final int[][] BLOCK_COLORS = {{0xC0, 0xC0, 0xC0}, {0xA5, 0xDE, 0x00}, {0xF7, 0x6B, 0x00},
+         {0x1C, 0x8C, 0xC8}, {0xC0, 0x00, 0x00}, {0x85, 0x00, 0x83}, {0xFF, 0xC0, 0x00}, {0x00, 0x80, 0x80},
+         {0x80, 0x40, 0x00}, {0xFF, 0xFF, 0xFF}};
+
+   /** Each block as a box on its cells, coloured by its number. */
    private void drawBlocks(GL11 gl) {
-      int[][] colors = {{0xC0, 0xC0, 0xC0}, {0xA5, 0xDE, 0x00}, {0xF7, 0x6B, 0x00}, {0x1C, 0x8C, 0xC8},
-            {0xC0, 0x00, 0x00}, {0x85, 0x00, 0x83}, {0xFF, 0xC0, 0x00}, {0x00, 0x80, 0x80}, {0x80, 0x40, 0x00},
-            {0xFF, 0xFF, 0xFF}};
-      for (int r = 0; r < 8; r++) {
-         for (int c = 0; c < 5; c++) {
-            GameBoard b = GameBoard.grid[r][c];
-            if (b != null && b.column == c && b.row == r + 3) {
-               int w = b.shape == 2 || b.shape == 3 ? 2 : 1;
-               int h = b.shape == 1 || b.shape == 3 ? 2 : 1;
-               gl.glPushMatrix();
-               gl.glTranslatef(b.posX / 100.0F - 2.0F + (w - 1) * 0.5F + b.drawX / 100.0F,
-                     b.posY / 100.0F - 6.5F - (h - 1) * 0.5F + b.drawY / 100.0F, b.depth / 100.0F);
-               int[] rgb = colors[b.digit];
-               gl.glColor4x(rgb[0] << 8, rgb[1] << 8, rgb[2] << 8, b.selected ? 0x10000 : 0xE000);
-               this.blockBoxes[b.shape].drawMesh();
-               gl.glPopMatrix();
-            }
-         }
+      for (GameBoard b : GameBoard.blocks()) {
+         int w = b.shape == 2 || b.shape == 3 ? 2 : 1;
+         int h = b.shape == 1 || b.shape == 3 ? 2 : 1;
+         gl.glPushMatrix();
+         gl.glTranslatef(b.posX / 100.0F - 2.0F + (w - 1) * 0.5F + b.drawX / 100.0F,
+               b.posY / 100.0F - 6.5F - (h - 1) * 0.5F + b.drawY / 100.0F, b.depth / 100.0F);
+         int[] rgb = BLOCK_COLORS[b.digit];
+         gl.glColor4x(rgb[0] << 8, rgb[1] << 8, rgb[2] << 8, b.selected ? 0x10000 : 0xE000);
+         this.blockBoxes[b.shape].drawMesh();
+         gl.glPopMatrix();
       }
    }
 

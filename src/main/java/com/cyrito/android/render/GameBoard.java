@@ -107,15 +107,33 @@ final class GameBoard {
    static String code() {
       char[] code = new char[40];
       java.util.Arrays.fill(code, ' ');
+      for (GameBoard block : blocks()) {
+         code[(block.row - 3) * 5 + block.column] = block.codeChar();
+      }
+      return new String(code);
+   }
+
+   /** Every block on the floor once, in the order of the board code. */
+   static java.util.List<GameBoard> blocks() {
+      java.util.List<GameBoard> blocks = new java.util.ArrayList<>();
       for (int r = 0; r < 8; r++) {
          for (int c = 0; c < 5; c++) {
             GameBoard block = grid[r][c];
             if (block != null && block.column == c && block.row == r + 3) {
-               code[r * 5 + c] = CODE_CHARS.charAt(block.shape * 20 + (block.fixed ? 10 : 0) + block.digit);
+               blocks.add(block);
             }
          }
       }
-      return new String(code);
+      return blocks;
+   }
+
+   /** This block's character in the board code. */
+   final char codeChar() {
+      return codeChar(this.shape, this.fixed, this.digit);
+   }
+
+   static char codeChar(int shape, boolean fixed, int digit) {
+      return CODE_CHARS.charAt(shape * 20 + (fixed ? 10 : 0) + digit);
    }
 
    private void place() {

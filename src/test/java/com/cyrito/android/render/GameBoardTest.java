@@ -9,14 +9,12 @@ import org.junit.Test;
 
 /** The board's rules: sliding, refusals, the board code and the search the hints rest on. */
 public class GameBoardTest {
-   private static final String T = GameBoard.CODE_CHARS;
-
    /** A board code with the given blocks: {shape, digit, column, row, fixed}. */
    static String board(int[]... blocks) {
       char[] code = new char[40];
       java.util.Arrays.fill(code, ' ');
       for (int[] b : blocks) {
-         code[(b[3] - 3) * 5 + b[2]] = T.charAt(b[0] * 20 + b[4] * 10 + b[1]);
+         code[(b[3] - 3) * 5 + b[2]] = GameBoard.codeChar(b[0], b[4] != 0, b[1]);
       }
       return new String(code);
    }

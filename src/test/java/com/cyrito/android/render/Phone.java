@@ -259,21 +259,16 @@ final class Phone {
             BitmapStore.largeBitmap2, BitmapStore.mediumBitmap1, BitmapStore.mediumBitmap2, BitmapStore.mediumBitmap3};
       android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
       // The blocks, where the 3D pass puts them (128 px to a cell).
-      for (int r = 0; r < 8; r++) {
-         for (int c = 0; c < 5; c++) {
-            GameBoard b = GameBoard.grid[r][c];
-            if (b != null && b.column == c && b.row == r + 3) {
-               int w = b.shape >= 2 ? 2 : 1;
-               int h = b.shape % 2 == 1 ? 2 : 1;
-               float left = 360 + (b.posX / 100.0F - 2.5F) * 128;
-               float top = 640 - (b.posY / 100.0F - 6) * 128;
-               paint.setColor(b.selected ? 0xFFE0C040 : 0xFF7090A0);
-               canvas.drawRect(left + 6, top + 6, left + w * 128 - 6, top + h * 128 - 6, paint);
-               paint.setColor(0xFF000000);
-               paint.setTextSize(40);
-               canvas.drawText(String.valueOf(b.digit), left + 20, top + 50, paint);
-            }
-         }
+      for (GameBoard b : GameBoard.blocks()) {
+         int w = b.shape >= 2 ? 2 : 1;
+         int h = b.shape % 2 == 1 ? 2 : 1;
+         float left = 360 + (b.posX / 100.0F - 2.5F) * 128;
+         float top = 640 - (b.posY / 100.0F - 6) * 128;
+         paint.setColor(b.selected ? 0xFFE0C040 : 0xFF7090A0);
+         canvas.drawRect(left + 6, top + 6, left + w * 128 - 6, top + h * 128 - 6, paint);
+         paint.setColor(0xFF000000);
+         paint.setTextSize(40);
+         canvas.drawText(String.valueOf(b.digit), left + 20, top + 50, paint);
       }
       for (Object o : new java.util.ArrayList<Object>(Effect.effects)) {
          Effect e = (Effect) o;
