@@ -773,7 +773,7 @@ public final class AppHolder {
       BoardAnimator.showBackground();
       BoardAnimator.showBanner(0);
       BoardAnimator.showTooltip(0);
-      BoardAnimator.showPanelAlt(this.challenge().facing);
+      BoardAnimator.showPanel(this.challenge().facing);
       String[] stations = levelData[currentLevel].entries;
       for (TrainSign sign : this.signs) {
          sign.setStations(stations[stations.length - 1], stations[subTier + 1], this.challenge().destination,

@@ -52,6 +52,27 @@ public class PlayTest {
       assertEquals(1, SaveData.stages[0].timer);
    }
 
+   /** Where the EXIT marker (kind 4) of the challenge settled. */
+   private static float markerX() {
+      for (Object o : Effect.effects) {
+         Effect e = (Effect) o;
+         if (e.state == 4 && !e.finished) {
+            return e.posX;
+         }
+      }
+      return Float.NaN;
+   }
+
+   @Test
+   public void theExitMarkerSpinsInAndSettlesAtEachChallengesDoorSide() {
+      this.phone.waitFrames(30);
+      assertEquals("L: the left edge", 15, markerX(), 0);
+      this.playToTheGoal();
+      this.phone.untilPlaying();
+      this.phone.waitFrames(30);
+      assertEquals("R: the right edge", 720 - 15 - 102, markerX(), 0);
+   }
+
    /** Pretends that n moves were made (each entry a move of the block at 3-3 onto itself). */
    private void made(int n) {
       for (int i = 0; i < n; i++) {
