@@ -4574,6 +4574,23 @@ final class BoardAnimator extends Effect {
                 titleReady = false;
                 titleShown = false;
                 selectStats(0);
+                if (!headless) {
+                    // A plain plate with the line's name, right-aligned in the part of the tab
+                    // that stays on screen once it has slid out to x -120.
+                    Paint paint = new Paint();
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+                    BitmapStore.largeCanvas.clipRect(new RectF(this.stageX, this.stageY, this.stageX + this.stageWidth,
+                            this.stageY + this.stageHeight), Region.Op.REPLACE);
+                    BitmapStore.largeCanvas.drawBitmap(bitmapNormal, this.stageX, this.stageY, paint);
+                    textScale = 0.7F;
+                    clearRgba[0] = 0;
+                    clearRgba[1] = 0;
+                    clearRgba[2] = 0;
+                    clearRgba[3] = 255;
+                    drawStyledText(BitmapStore.largeCanvas, this.stageX + this.stageWidth - 30.0F,
+                            this.stageY + this.stageHeight / 2.0F, 9, AppHolder.levelNames[currentStage], textScale,
+                            clearRgba, false);
+                }
                 sizeW = this.stageWidth;
                 sizeH = this.stageHeight;
                 posY = 20.0F;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
+import com.cyrito.android.BitmapStore;
 import com.cyrito.android.GameActivity;
 
 import org.junit.Before;
@@ -107,6 +110,21 @@ public class MenuTest {
          this.phone.waitFrames(10);
          assertEquals(AppHolder.SCREEN_PLAY, this.phone.holder.screen);
       }
+   }
+
+   @Test
+   public void theLineTabShowsItsNameOnAPlateInThePartLeftOnScreen() {
+      // Kind 0's texture is largeBitmap's 310 x 105 at 0,405; slid out to x -120, its part from
+      // x 120 on stays on screen.
+      int text = 0;
+      for (int x = 120; x < 280; x++) {
+         for (int y = 405 + 20; y < 405 + 85; y++) {
+            int p = BitmapStore.largeBitmap.getPixel(x, y);
+            assertEquals("the plate is solid", 255, Color.alpha(p));
+            text += Color.red(p) < 128 ? 1 : 0;
+         }
+      }
+      assertTrue("the name stands on it", text > 100);
    }
 
    @Test
