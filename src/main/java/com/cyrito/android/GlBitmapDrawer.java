@@ -57,8 +57,7 @@ public final class GlBitmapDrawer {
 
 			BitmapStore.largeCanvas.drawBitmap(bitmap, xx, yy, null);
 
-			// This uploads to whatever texture is bound at this moment, not necessarily textureId,
-			// which is only bound further down.
+			gl.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
 			GLUtils.texImage2D(GL11.GL_TEXTURE_2D, 0, BitmapStore.largeBitmap, 0);
 
 			// DEFAULTS
