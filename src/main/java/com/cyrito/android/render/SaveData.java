@@ -432,8 +432,9 @@ final class SaveData {
 	}
 
 	/**
-	 * Every failure is swallowed and leaves the file missing or partly written. ioBuffer is shared
-	 * with readFile, so calls must not overlap across threads.
+	 * The data is written to a temporary file that replaces the file only once all of it is
+	 * written, so a failure (which is swallowed) leaves the last complete file in place. ioBuffer
+	 * is shared with readFile, so calls must not overlap across threads.
 	 */
 	private static void writeFile(String filename, byte[] data) {
 		ByteArrayInputStream in = null;
@@ -441,7 +442,7 @@ final class SaveData {
 
 		try {
 			in = new ByteArrayInputStream(data);
-			out = appContext.openFileOutput(filename, Context.MODE_PRIVATE);
+			out = appContext.openFileOutput(filename + ".tmp", Context.MODE_PRIVATE);
 
 			// write it
 			int len;
@@ -450,7 +451,10 @@ final class SaveData {
 					out.write(ioBuffer, 0, len);
 				}
 			} catch (Exception | Error err) {
+				return;
 			}
+			out.close();
+			appContext.getFileStreamPath(filename + ".tmp").renameTo(appContext.getFileStreamPath(filename));
 		} catch (Exception err) {
 		} finally {
 			try {
