@@ -61,10 +61,9 @@ final class RenderThread extends Thread {
 
 		long last_time = 0;
 		while (!this.stopRequested) {
-			// Sleeps for whatever is left of a 62 ms frame, measured from the previous iteration's
-			// timestamp. On the first pass last_time is 0, so there is no sleep.
+			// Sleeps for whatever is left of a 62 ms frame, measured from when the previous frame's
+			// work began. On the first pass last_time is 0, so there is no sleep.
 			long sleepTime = 62 - (System.currentTimeMillis() - last_time);
-			last_time = System.currentTimeMillis();
 
 			if (0 < sleepTime) {
 				try {
@@ -72,6 +71,7 @@ final class RenderThread extends Thread {
 				} catch (Exception e) {
 				}
 			}
+			last_time = System.currentTimeMillis();
 
 			// Copies the resize request under the lock and clears the flag, so a resize that
 			// arrives mid-frame is handled on the next loop.
@@ -146,9 +146,9 @@ final class RenderThread extends Thread {
 
 	private DrawingSurfaceView surfaceView;
 	/**
-	 * stopRequested is written on the UI thread and read here without synchronization.
+	 * stopRequested is written on the UI thread and read here, so it is volatile.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private boolean dirty = true;
 	private int width = 0;
 	private int height = 0;
