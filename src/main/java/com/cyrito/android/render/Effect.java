@@ -880,7 +880,7 @@ abstract class Effect {
                 // Message text
                 frameIndex--;
                 if (frameIndex > 0) {
-                    alphaFixed = frameTable[sequenceIndex][frameIndex][2];
+                    alphaFixed = frameTable[0][frameIndex][2];
                 } else {
                     finished = true;
                 }
@@ -963,7 +963,7 @@ abstract class Effect {
     // =====================================================================================
 
     static void drawChar(Canvas canvas, int scale, Paint paint, boolean dummy, char ch, float x, float y) {
-        drawPixelChar(canvas, scale, paint, paint, false, ch, x, y);
+        drawPixelChar(canvas, scale, paint, paint, dummy, ch, x, y);
     }
 
     static void drawChar(Canvas canvas, int scale, Paint paint, char ch, float x, float y) {
