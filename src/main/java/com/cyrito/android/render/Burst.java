@@ -77,8 +77,10 @@ final class Burst {
 			}
 		}
 
-		// Replaces every alphaScale set above, so the selected flag alone sets the final value.
-		burstObj2.alphaScale = burstObj2.selected ? 61440 : 65536;
+		// A selected burst ends at 61440; an unselected one keeps the alpha chosen above.
+		if (burstObj2.selected) {
+			burstObj2.alphaScale = 61440;
+		}
 		burstObj2.frame = 0;
 		Burst.active.add(burstObj2);
 	}

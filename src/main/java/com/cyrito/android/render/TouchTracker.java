@@ -169,7 +169,7 @@ final class TouchTracker {
 			this.hitPoint = setPoint(this.targetBuf, x, y);
 			this.flickPoint = null;
 			this.currentPoint = null;
-			this.rawPoint = setPoint(this.tipBuf, x, y);
+			this.rawPoint = setPoint(this.rawBuf, x, y);
 			this.lastTime = System.currentTimeMillis();
 			this.lastPrevTime = this.lastTime;
 			this.prevMove.x = x;
