@@ -1785,6 +1785,12 @@ final class BoardAnimator extends Effect {
                lastBreak = i;
                lineStart = i;
             } else {
+               // A word wider than the line, with no break character since the line start, is cut
+               // where it overflows (after at least one character).
+               if(firstDot == null) {
+                  lastBreak = Math.max(lineStart, i + 1);
+                  firstDot = text.substring(i, lastBreak);
+               }
                wrappedLines.add(firstDot);
                // Rewinds to just after the last break character, so the word that overflowed is
                // measured again on the next line.
@@ -2152,8 +2158,10 @@ final class BoardAnimator extends Effect {
                dstRect2.right -= 15.0F;
                dstRect2.top += 15.0F;
                dstRect2.bottom -= 15.0F;
+               paint.setStyle(Style.FILL);
+               canvas.drawRect(dstRect2, paint);
                // An image that is not yet cached gets a placeholder entry here, and its bitmap is
-               // filled in later. Until then, only the frame and the plain fill below are shown.
+               // filled in later. Until then, only the frame and the plain fill above are shown.
                if(hasCachedBitmap(currentIdx, textColor)) {
                   Cell cachedCell = null;
                   for(Iterator iterator = cachedItems[currentIdx].iterator(); iterator.hasNext();) {
@@ -2186,8 +2194,6 @@ final class BoardAnimator extends Effect {
                   cachedItems[currentIdx].add(new Cell(columnWidths[currentIdx], textColor, dstRect2.left, dstRect2.top));
                }
 
-               paint.setStyle(Style.FILL);
-               canvas.drawRect(dstRect2, paint);
                paint.setStyle(Style.STROKE);
                paint.setColor(Color.argb(192, 64, 64, 64));
                canvas.drawRect(dstRect2, paint);
