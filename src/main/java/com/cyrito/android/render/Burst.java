@@ -56,7 +56,7 @@ final class Burst {
 
 		if (burstObj2.selected) {
 			burstObj2.tintR = burstObj2.tintG = burstObj2.tintB = 65536;
-			burstObj2.alphaScale = 65536;
+			burstObj2.alphaScale = 61440;
 			burstObj2.fullSize = true;
 		} else {
 			burstObj2.fullSize = fullSize;
@@ -77,10 +77,6 @@ final class Burst {
 			}
 		}
 
-		// A selected burst ends at 61440; an unselected one keeps the alpha chosen above.
-		if (burstObj2.selected) {
-			burstObj2.alphaScale = 61440;
-		}
 		burstObj2.frame = 0;
 		Burst.active.add(burstObj2);
 	}
