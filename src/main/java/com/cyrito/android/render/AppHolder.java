@@ -485,7 +485,7 @@ public final class AppHolder {
       tutorialMode = currentLevel == 0;
       BoardAnimator.initScene(currentLevel);
       BoardAnimator.configure(0, 0, currentLevel + 1, false, true, !animationsDisabled, false);
-      BoardAnimator.showOptionRows();
+      BoardAnimator.showMedalCounter();
       this.played = false;
       String[] stations = levelData[currentLevel].entries;
       if (this.signs == null) {
@@ -517,27 +517,27 @@ public final class AppHolder {
             case WIPE_CLOSE:
                Effect.setCenter(360.0F, 640.0F);
                Effect.messageIndex = step[1];
-               BoardAnimator.getTintFilter(-1);
+               BoardAnimator.startWipe(-1);
                this.screen = SCREEN_WIPE;
                return;
             case BUILD:
                this.buildScene();
-               BoardAnimator.getTintFilter(0);
+               BoardAnimator.startWipe(0);
                this.screen = SCREEN_WIPE;
                return;
             case BUILD_INTRO:
                this.introScene();
                this.then(INTRO, 0);
-               BoardAnimator.getTintFilter(0);
+               BoardAnimator.startWipe(0);
                this.screen = SCREEN_WIPE;
                return;
             case BUBBLE:
                BoardAnimator.scoreShown = false;
                BoardAnimator.tabSide = 0;
-               BoardAnimator.startExitAnimation(levelNames[currentLevel], subTier, 0, step[1]);
+               BoardAnimator.showResultBubble(levelNames[currentLevel], subTier, 0, step[1]);
                if (step[1] >= 0) {
-                  BoardAnimator.showSettingsItem(0);
-                  BoardAnimator.setPanelPage(0);
+                  BoardAnimator.showMedalReward(0);
+                  BoardAnimator.holdMedalCounter(0);
                }
                this.bubbleClosing = false;
                this.screen = SCREEN_BUBBLE;
@@ -556,7 +556,7 @@ public final class AppHolder {
                this.played = true;
                this.gameOver = false;
                this.screen = SCREEN_PLAY;
-               BoardAnimator.setFlipped(false);
+               BoardAnimator.releaseMedalCounter(false);
                break;
             case TITLE:
                this.openTitle();
@@ -575,7 +575,7 @@ public final class AppHolder {
                SaveData.save();
                BoardAnimator.setAutoLabel(true);
                this.openCard(20, PURPOSE_STEP, 0);
-               BoardAnimator.setPanelPage(0);
+               BoardAnimator.holdMedalCounter(0);
                return;
             default:
                break;
@@ -585,18 +585,18 @@ public final class AppHolder {
 
    private void openIntro() {
       this.screen = SCREEN_INTRO;
-      BoardAnimator.showLoading();
+      BoardAnimator.showLineIntro();
    }
 
    /** TAP TO START (or RETRY after a game over, or RESUME a saved play). */
    private void openTitle() {
       this.played = false;
       this.screen = SCREEN_TITLE;
-      BoardAnimator.setSoundVisible(!this.resume, 0);
+      BoardAnimator.showStartButton(!this.resume, 0);
    }
 
    private void start() {
-      BoardAnimator.setVibrateEnabled(false);
+      BoardAnimator.hideStartButton(false);
       if (this.gameOver) {
          this.retry();
          return;
@@ -641,18 +641,18 @@ public final class AppHolder {
             break;
          case SCREEN_INTRO:
             if (this.touch.hasFlick()) {
-               BoardAnimator.showLevelMenu();
+               BoardAnimator.hideLineIntro();
                this.then(TITLE, 0);
                this.screen = SCREEN_IDLE;
             }
             break;
          case SCREEN_IDLE:
-            if (!this.todo.isEmpty() && !BoardAnimator.loadStage(6) && !BoardAnimator.loadStage(8)) {
+            if (!this.todo.isEmpty() && !BoardAnimator.hasEffect(6) && !BoardAnimator.hasEffect(8)) {
                this.next();
             }
             break;
          case SCREEN_TITLE:
-            if (BoardAnimator.touchesZoneC(this.touch)) {
+            if (BoardAnimator.touchesStartButton(this.touch)) {
                this.start();
             }
             break;
@@ -663,12 +663,12 @@ public final class AppHolder {
             break;
          case SCREEN_BUBBLE:
             if (this.bubbleClosing) {
-               if (!BoardAnimator.hasPanel() && !BoardAnimator.loadStage(54)) {
+               if (!BoardAnimator.hasResultBubble() && !BoardAnimator.hasEffect(54)) {
                   this.next();
                }
             } else if (BoardAnimator.scoreShown && this.touch.hasFlick()) {
-               BoardAnimator.setMainButtonsVisible(false);
-               BoardAnimator.hideSettingsItem();
+               BoardAnimator.hideResultBubble(false);
+               BoardAnimator.hideMedalReward();
                this.bubbleClosing = true;
             }
             break;
@@ -760,7 +760,7 @@ public final class AppHolder {
    private void buildScene() {
       BoardAnimator.initScene(currentLevel);
       this.describeChallenge();
-      BoardAnimator.showOptionRows();
+      BoardAnimator.showMedalCounter();
       BoardAnimator.closingFlag = true;
       BoardAnimator.clearFlag = true;
       BoardAnimator.isHidden = false;
@@ -768,12 +768,12 @@ public final class AppHolder {
       BoardAnimator.selectedRow = -1;
       BoardAnimator.snapMoves = true;
       this.configure();
-      BoardAnimator.resetCursor();
-      BoardAnimator.hideOverlays();
-      BoardAnimator.showBackground();
+      BoardAnimator.showMeters();
+      BoardAnimator.showPlayButtons();
+      BoardAnimator.showLineTab();
       BoardAnimator.showBanner(0);
       BoardAnimator.showTooltip(0);
-      BoardAnimator.showPanel(this.challenge().facing);
+      BoardAnimator.showExitMarker(this.challenge().facing);
       String[] stations = levelData[currentLevel].entries;
       for (TrainSign sign : this.signs) {
          sign.setStations(stations[stations.length - 1], stations[subTier + 1], this.challenge().destination,
@@ -872,7 +872,7 @@ public final class AppHolder {
       BoardAnimator.showDialog(block, spot, why);
       hasExtra = false;
       this.openCard(1, PURPOSE_CAUTION, 0);
-      BoardAnimator.hideLoading();
+      BoardAnimator.showCautionCode();
    }
 
    void undo() {
@@ -1120,8 +1120,8 @@ public final class AppHolder {
 
    private void stepCard() {
       if (this.cardClosing) {
-         if (!BoardAnimator.loadStage(12) && !BoardAnimator.loadStage(7) && !BoardAnimator.loadStage(10)
-               && !BoardAnimator.loadStage(11) && !this.dialogOpen) {
+         if (!BoardAnimator.hasEffect(12) && !BoardAnimator.hasEffect(7) && !BoardAnimator.hasEffect(10)
+               && !BoardAnimator.hasEffect(11) && !this.dialogOpen) {
             this.screen = this.resumeScreen();
             this.answered(this.cardPurpose, this.cardYes, this.cardArg);
          }
@@ -1137,7 +1137,7 @@ public final class AppHolder {
          return;
       }
       int button = BoardAnimator.getTouchedButton(x, y);
-      if (button == 0 && !BoardAnimator.touchesZoneB(this.touch)) {
+      if (button == 0 && !BoardAnimator.touchesOkButton(this.touch)) {
          return;
       }
       this.cardYes = button != 1 || okOnly(this.cardMode);
@@ -1244,7 +1244,7 @@ public final class AppHolder {
       BoardAnimator.specialMode = tier == 0 && GameBoard.historyCount == 0;
       BoardAnimator.showSettingsPanel(expanded);
       if (expanded) {
-         BoardAnimator.setPanelPage(0);
+         BoardAnimator.holdMedalCounter(0);
       }
       this.menuExpanded = expanded;
       this.menuRow = -2;
@@ -1254,9 +1254,9 @@ public final class AppHolder {
 
    private void stepMenu() {
       if (this.menuRow != -2) {
-         if (!BoardAnimator.loadStage(15) && !BoardAnimator.loadStage(14) && !BoardAnimator.loadStage(50)
-               && !BoardAnimator.loadStage(59)) {
-            BoardAnimator.setFlipped(false);
+         if (!BoardAnimator.hasEffect(15) && !BoardAnimator.hasEffect(14) && !BoardAnimator.hasEffect(50)
+               && !BoardAnimator.hasEffect(59)) {
+            BoardAnimator.releaseMedalCounter(false);
             this.screen = this.resumeScreen();
             this.menuChosen(this.menuRow);
          }
@@ -1375,7 +1375,7 @@ public final class AppHolder {
                this.select(block);
             } else {
                block.armed = true;
-               BoardAnimator.showSettingsExtra();
+               BoardAnimator.showFastForward();
                this.autoMove = true;
                this.flick(block, move[2]);
             }
@@ -1387,7 +1387,7 @@ public final class AppHolder {
       if (this.touch.hasFlick()) {
          Effect.markSkipRequested(16);
       }
-      if (!BoardAnimator.loadStage(16) && !BoardAnimator.loadStage(17)) {
+      if (!BoardAnimator.hasEffect(16) && !BoardAnimator.hasEffect(17)) {
          this.screen = this.resumeScreen();
          if (this.judgeReachable) {
             this.openCard(16, PURPOSE_VERDICT, 0);
@@ -1453,7 +1453,7 @@ public final class AppHolder {
 
    private void stepBook() {
       if (this.bookClosing) {
-         if (!BoardAnimator.loadStage(21)) {
+         if (!BoardAnimator.hasEffect(21)) {
             this.screen = this.resumeScreen();
          }
          return;
@@ -1497,7 +1497,7 @@ public final class AppHolder {
          BoardAnimator.scrollSelection(x < 360 ? -1 : 1);
       } else if (BoardAnimator.isInListArea(x, y)) {
          BoardAnimator.selectListItem(x);
-      } else if (BoardAnimator.touchesZoneE(t)) {
+      } else if (BoardAnimator.touchesBookBanner(t)) {
          SaveData.tutorialDone = !SaveData.tutorialDone;
          SaveData.save();
       } else if (!BoardAnimator.isInPanelArea(x, y)) {
@@ -1531,7 +1531,7 @@ public final class AppHolder {
             break;
          case 1:
             BoardAnimator.updateStatusLabel();
-            BoardAnimator.layoutMenu(1);
+            BoardAnimator.showRecordPanel(1);
             break;
          case 2:
          case 57:
@@ -1539,7 +1539,7 @@ public final class AppHolder {
             BoardAnimator.selectedMode = BoardAnimator.buttonCount;
             BoardAnimator.recordHighlight = BoardAnimator.buttonCount;
             BoardAnimator.updateModeLabel();
-            BoardAnimator.layoutMenu(0);
+            BoardAnimator.showRecordPanel(0);
             break;
          case 33:
             BoardAnimator.showPendingBanner(0);
@@ -1600,7 +1600,7 @@ public final class AppHolder {
                break;
          }
          for (int k : kinds) {
-            if (BoardAnimator.loadStage(k)) {
+            if (BoardAnimator.hasEffect(k)) {
                return;
             }
          }
@@ -1617,10 +1617,10 @@ public final class AppHolder {
             BoardAnimator.hidePanel();
             break;
          case 1:
-            BoardAnimator.updateMenuSelection(1);
+            BoardAnimator.hideRecordPanel(1);
             break;
          case 13:
-            BoardAnimator.toggleMenuEntries(false);
+            BoardAnimator.hideDetailPage(false);
             break;
          case 33:
             BoardAnimator.hideInfoPage();
@@ -1629,7 +1629,7 @@ public final class AppHolder {
             BoardAnimator.hideHeading();
             break;
          default:
-            BoardAnimator.updateMenuSelection(0);
+            BoardAnimator.hideRecordPanel(0);
             break;
       }
       this.panelClosing = true;
@@ -1653,17 +1653,17 @@ public final class AppHolder {
 
    private void stepPlay() {
       TouchTracker t = this.touch;
-      GameBoard.attacking2 = this.autoMove && BoardAnimator.touchesTopArea(t);
+      GameBoard.attacking2 = this.autoMove && BoardAnimator.holdsFastForward(t);
       if (this.autoMove && this.moving == null) {
          this.autoMove = false;
-         BoardAnimator.hideSettingsExtra();
+         BoardAnimator.hideFastForward();
       }
       lockedOut = this.autoMove;
       if (lockedOut) {
          return;
       }
       // The medal counter slides away once it has counted to the balance.
-      BoardAnimator.setFlipped(false);
+      BoardAnimator.releaseMedalCounter(false);
       if (t.hasFlick()) {
          float x = t.flickPoint.x;
          float y = t.flickPoint.y;
@@ -1738,7 +1738,7 @@ public final class AppHolder {
       // The medal counter comes down and counts whenever the balance changes.
       if (SaveData.coins != this.shownCoins) {
          this.shownCoins = SaveData.coins;
-         BoardAnimator.setPanelPage(0);
+         BoardAnimator.holdMedalCounter(0);
       }
       if (this.played) {
          this.configure();

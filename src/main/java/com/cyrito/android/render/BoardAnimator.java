@@ -35,7 +35,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 final class BoardAnimator extends Effect {
   static boolean isActive;
-  static int currentEvent;
+  static int exitSide;
   static int currentStage;
   static int layoutMode;
   static boolean finishedFlag;
@@ -82,7 +82,7 @@ final class BoardAnimator extends Effect {
   private static List[][] itemGrid;
   private static int canvasWidth;
   private static int canvasHeight;
-  private static boolean extraFlag;
+  private static boolean skipBlink;
   private static boolean hasPending;
   private static float fadeAlpha;
   private static int blinkTimer;
@@ -107,13 +107,13 @@ final class BoardAnimator extends Effect {
   private static boolean bonusFlag;
   private static boolean interactive;
   private static boolean closed;
-  private static boolean hasFocus;
+  private static boolean backPending;
   private static String currentRoot;
   private static String labelValue;
   private static String headingText;
   private static boolean indexChanged;
   private static int cursorIndex;
-  private static boolean dropPending;
+  private static boolean pressPending;
   private static int pendingCount;
   private static int animationState;
   private static int canvasCount;
@@ -126,7 +126,7 @@ final class BoardAnimator extends Effect {
   private static int lastCol;
   private static boolean buttonsDrawn;
   private static int points;
-  private static int minOffset;
+  private static int movesLeft;
   static boolean isEditable;
   private static int panelWidth;
   private static int panelHeight;
@@ -248,7 +248,7 @@ final class BoardAnimator extends Effect {
   private static int[][] alphaTable;
   private static String[][] pageTexts;
   static int[] pageIndexes;
-  private static int[] flagTable;
+  private static int[] titleOffsets;
   private static int[][] boxTable;
   /**
    * The buffer and the byte array beside it are separate fields. Nothing here ties one to the
@@ -256,7 +256,7 @@ final class BoardAnimator extends Effect {
    */
   private static ByteBuffer byteBuffer;
   private static byte[] bufferBytes;
-  private static int[] selectedIds;
+  private static int[] detailPageIds;
   private static String[][] dialogLines;
   private static String[] phaseSubtitles;
   /**
@@ -275,7 +275,7 @@ final class BoardAnimator extends Effect {
   private static int[] gridX;
   private static int[] gridWidths;
   private static int[] gridHeights;
-  private static int[] columnSpans;
+  private static int[] fadeInAlphas;
   private static int[] rowOrder;
   private static int[] durations;
   private static int[][] levelPairs;
@@ -292,10 +292,10 @@ final class BoardAnimator extends Effect {
   private static int[][] pageCurves;
   private static int[] caps;
   private static int[] masks;
-  private static int[] angleLimits;
+  private static int[] offsetStepsEased;
   private static int[][] colorTable;
-  private static int[] answerIndexes;
-  private static int[] angles;
+  private static int[] offsetStepsLong;
+  private static int[] offsetStepsShort;
   private static float[] alphaSteps;
   private static float[][] alphaCurves;
   private static int[] gridLabels;
@@ -345,22 +345,22 @@ final class BoardAnimator extends Effect {
     private static String[][] messageTexts;
 
 
-    private static int[] hintStageSourceCoords;
+    private static int[] riseOffsets;
 
 
     private static String[] labels2;
 
-    private static int[] primaryId;
+    private static int[] okButtonIds;
 
 
-    private static int[] secondaryId;
+    private static int[] startButtonIds;
 
 
-    private static int[] tertiaryId;
+    private static int[] fastForwardIds;
 
 
     private static int[] cautionImages;
-    private static int[] quaternaryId;
+    private static int[] bookBannerIds;
     private static float[] headingStyle;
     private static int[][] cellGrid;
     private static float[] bodyStyle;
@@ -533,7 +533,7 @@ final class BoardAnimator extends Effect {
         }
         byteBuffer.put(bufferBytes, 0, 128);
         ((Buffer) byteBuffer).position(0);
-        // cautionCodes, cautionImages and atlasDimensions all have seven entries in the same order of
+        // cautionCodes, cautionImages and cautionRects all have seven entries in the same order of
         // codes. Keep them the same length.
         cautionCodes = new String[]{"CD-01", "CD-02", "CD-03", "CU-01", "CU-02", "CD-04", "CU-03"};
         cautionImages = new int[]{
@@ -593,7 +593,7 @@ final class BoardAnimator extends Effect {
         int[][] arr13 = new int[1][];
         arr13[0] = new int[]{40 + 66, 40 + 48, -1, 0, 0};
         arr6[6] = arr13;
-        atlasDimensions = arr6;
+        cautionRects = arr6;
         messageTexts = new String[7][];
         labels2 = new String[7];
         dirtyFlags = new boolean[4];
@@ -605,11 +605,11 @@ final class BoardAnimator extends Effect {
         bodyLineAlign = new int[]{0, 2, 1};
 
         clearLines = new String[]{"LOCK", "RELEASE!"};
-        selectedIds = new int[]{13};
-        primaryId = new int[]{7};
-        secondaryId = new int[]{55};
-        tertiaryId = new int[]{56};
-        quaternaryId = new int[]{60};
+        detailPageIds = new int[]{13};
+        okButtonIds = new int[]{7};
+        startButtonIds = new int[]{55};
+        fastForwardIds = new int[]{56};
+        bookBannerIds = new int[]{60};
         // gridX has 14 entries and levelTable has 15. Both dip toward smaller magnitudes mid-sequence
         // and end at -310.
         gridX = new int[]{-120, -100, -80, -60, -40, -37, -35, -35, -37, -40, -60, -100, -180, -310};
@@ -625,14 +625,14 @@ final class BoardAnimator extends Effect {
 
 
         // Index 7 is left at the default 0. Indices 0 to 6 halve from 128 down to 2.
-        hintStageSourceCoords = new int[8];
-        hintStageSourceCoords[0] = 128;
-        hintStageSourceCoords[1] = 64;
-        hintStageSourceCoords[2] = 32;
-        hintStageSourceCoords[3] = 16;
-        hintStageSourceCoords[4] = 8;
-        hintStageSourceCoords[5] = 4;
-        hintStageSourceCoords[6] = 2;
+        riseOffsets = new int[8];
+        riseOffsets[0] = 128;
+        riseOffsets[1] = 64;
+        riseOffsets[2] = 32;
+        riseOffsets[3] = 16;
+        riseOffsets[4] = 8;
+        riseOffsets[5] = 4;
+        riseOffsets[6] = 2;
 
         bounceOffsets = new int[]{8, 12, 16, 12, 8, 0, 6, 8, 6, 0};
 
@@ -656,9 +656,9 @@ final class BoardAnimator extends Effect {
         bounceTable = new int[]{0, 30, 60, 80, 90, 95, 100};
         centerIndexes = new int[]{98, 96, 92, 84, 68, 50, 32, 16, 8, 4, 2, 0};
         returnWeights = new int[]{4, 16, 32, 50, 68, 84, 96, 100};
-        angles = new int[]{370, 368, 366, 362, 354, 338};
-        answerIndexes = new int[]{370, 360, 350, 330, 290, 80, 40, 20};
-        angleLimits = new int[]{370, 350, 330, 290, 210, 0};
+        offsetStepsShort = new int[]{370, 368, 366, 362, 354, 338};
+        offsetStepsLong = new int[]{370, 360, 350, 330, 290, 80, 40, 20};
+        offsetStepsEased = new int[]{370, 350, 330, 290, 210, 0};
         // Each pair's first value falls toward 100 while the second rises toward 256. The last two
         // frames repeat 256.
         successCurve = new int[][]{{132, 32}, {116, 64}, {108, 128}, {104, 192}, {102, 256}, {100, 256}};
@@ -699,10 +699,10 @@ final class BoardAnimator extends Effect {
         phaseSubtitles = new String[]{"( JUDGEMENT )", "( FINAL PHASE )", "( TARGET ROBOTS )", "( ANSWER STEP )", "( NEXT STEP )"};
         buttonLabels = new String[]{"NEXT EXIT", "CAUTION", "GUIDE BOOK", "BEGINNER MODE", "ABOUT HINTS", "HOME", "RESTART", "RETRY", "INCORRECT", "BUY MEDALS", "USE MEDALS", "", "ALREADY USED", "SHORTAGE", "UNDO", "REDO", "MATCHING_!", "ANSWER", "ABOUT HINTS#", "ALREADY MOVED", "DAILY BONUS",};
 
-        // flagTable, cellLayout, cellBorder and buttonLabels each hold 21 entries. Adding or
+        // titleOffsets, cellLayout, cellBorder and buttonLabels each hold 21 entries. Adding or
         // removing an entry in one means doing the same in the others so their lengths keep
         // matching.
-        flagTable = new int[]{0, 0, -10, -7, -10, 0, 0, 0, 0, -5, -5, 0, -7, 0, 0, 0, 0, 0, 0, -10, 0};
+        titleOffsets = new int[]{0, 0, -10, -7, -10, 0, 0, 0, 0, -5, -5, 0, -7, 0, 0, 0, 0, 0, 0, -10, 0};
         // Each row is an ARGB fill, a shared ARGB value with alpha 0x70 on black, then four ints.
         // Every row ends in 0xFF.
         cellLayout = new int[][]{
@@ -788,7 +788,7 @@ final class BoardAnimator extends Effect {
                 {-90.0f, 0.85f, 0.0f}, {45.0f, 0.85f, 40960.0f}, {15.0f, 0.8f, 57344.0f}, {0.0f, 0.75f, 65536.0f}};
         // Nineteen entries rise in quarter steps of 65536 (0, 16384, 32768, 49152), then hold at
         // 61440 from index 4 on.
-        columnSpans = new int[]{0, 16384, 32768, 49152, 61440, 61440, 61440, 61440, 61440, 61440, 61440, 61440,
+        fadeInAlphas = new int[]{0, 16384, 32768, 49152, 61440, 61440, 61440, 61440, 61440, 61440, 61440, 61440,
                 61440, 61440, 61440, 61440, 61440, 61440, 61440};
         textColors = new int[][]{{0, 0, 0}, {0, 32, 128}, {0, 128, 0}, {0, 255, 255}, {160, 32, 32}, {255, 0, 255},
                 {176, 128, 0}, {255, 255, 255}};
@@ -882,7 +882,7 @@ final class BoardAnimator extends Effect {
     }
 
     // Returns whether any current effect has the given id.
-    static boolean loadStage(int stageId) {
+    static boolean hasEffect(int stageId) {
         // This compares each effect's state field with stageId. An empty effects list returns
         // false.
         for (Effect eff : (List<Effect>) effects) {
@@ -896,7 +896,7 @@ final class BoardAnimator extends Effect {
      * A negative argument picks sequence 0 and also adds effect 104. Zero or a positive argument
      * picks sequence 1.
      */
-    static void getTintFilter(int i) {
+    static void startWipe(int i) {
         if (i < 0) {
             sequenceIndex = 0;
         } else {
@@ -1409,7 +1409,7 @@ final class BoardAnimator extends Effect {
         effects = new ArrayList<>();
         effectPool = new ArrayList<>();
         density = 0;
-        minOffset = 0;
+        movesLeft = 0;
         colorIndex = 0;
         screenWidth = 720;
         screenHeight = 1280;
@@ -1497,7 +1497,7 @@ final class BoardAnimator extends Effect {
    private static int endIndex;
    private static int funds;
    private static int baseOffset;
-   private static boolean isDirty;
+   private static boolean touchHeld;
    private static int columnCount;
    private static boolean isConfirmed;
    private static boolean animated;
@@ -1517,11 +1517,11 @@ final class BoardAnimator extends Effect {
 
    static void configure(int theme, int level, int count, boolean blink, boolean valid, boolean confirm, boolean mode) {
       funds = theme;
-      minOffset = level;
+      movesLeft = level;
       colorIndex = count;
-      // Keeps minOffset at or above -100. Lower levels are stored as -100.
-      if(minOffset < -100) {
-         minOffset = -100;
+      // Keeps movesLeft at or above -100. Lower levels are stored as -100.
+      if(movesLeft < -100) {
+         movesLeft = -100;
       }
 
       curBlinkState = blink;
@@ -1629,7 +1629,7 @@ final class BoardAnimator extends Effect {
          textScale = 1.6F;
       }
 
-      int textOffset = flagTable[index];
+      int textOffset = titleOffsets[index];
       // The label is drawn twice at the same spot. The first pass uses translucent black (alpha
       // 192), and the second uses the card's own colour from cellLayout[index][2..5].
       clearRgba[0] = 0;
@@ -1827,13 +1827,13 @@ final class BoardAnimator extends Effect {
     * completes a page turn.
     */
    static void scrollBy(int delta) {
-      isDirty = true;
+      touchHeld = true;
       if(delta != 0) {
          // Runs when the drag starts from rest or changes sign. It picks the neighbouring page in
          // the drag direction, wrapping around labels.length, and resets the hidden side's
          // vertical scroll.
          if((dragOffset + delta) * dragOffset < 0 || dragOffset == 0) {
-            hasFocus = true;
+            backPending = true;
             if(delta > 0) {
                columnCount = pageIndexes[activeSlot] + 1;
                if(columnCount == labels.length) {
@@ -1924,13 +1924,13 @@ final class BoardAnimator extends Effect {
       }
 
       // A direct scroll cancels any fling that is still running.
-      dropPending = true;
+      pressPending = true;
       flingY = 0.0F;
    }
 
    static void setDragVelocity(float velocity) {
       flingY = velocity;
-      dropPending = true;
+      pressPending = true;
    }
 
    static boolean isFlinging() {
@@ -2670,7 +2670,7 @@ final class BoardAnimator extends Effect {
     private static String[] phaseTitles;
     static int[] levelOrder;
     private static int[][] missionColors;
-    private static int[][][] atlasDimensions;
+    private static int[][][] cautionRects;
     static boolean[] lineFlags;
     static boolean introShown;
     private static int[] bodyLineX;
@@ -2945,9 +2945,9 @@ final class BoardAnimator extends Effect {
                             // width change must be reset here.
                             borderPaint.setStrokeWidth(6.0F);
                         }
-                        // flagTable shifts each stage's title horizontally from the fixed 145
+                        // titleOffsets shifts each stage's title horizontally from the fixed 145
                         // px column.
-                        int titleX = flagTable[leftMargin];
+                        int titleX = titleOffsets[leftMargin];
                         if (leftMargin != 1) {
                             if (leftMargin == 4) {
                                 textScale = 1.3F;
@@ -3100,7 +3100,7 @@ final class BoardAnimator extends Effect {
                         // row is pendingCount + leftMargin, so pendingCount shifts every ordinary
                         // stage's text together. Stage 4 has no body text.
                         if (leftMargin == 1) {
-                            lines = messageTexts[bitmapIndex];
+                            lines = messageTexts[cautionIndex];
                         } else if (leftMargin == 13) {
                             lines = cellLabels[17];
                         } else if (leftMargin == 14) {
@@ -3128,17 +3128,17 @@ final class BoardAnimator extends Effect {
                         if (leftMargin == 1) {
                             bodyStyle[0] = 24.0F;
                             bodyStyle[1] = 1.0F;
-                            AppHolder.drawText(BitmapStore.mediumCanvas1, 492.0F, 366.0F, 1, labels2[bitmapIndex],
+                            AppHolder.drawText(BitmapStore.mediumCanvas1, 492.0F, 366.0F, 1, labels2[cautionIndex],
                                     bodyStyle, cellMatrixA);
-                            Bitmap caution = BitmapStore.loadBitmap(cautionImages[bitmapIndex]);
+                            Bitmap caution = BitmapStore.loadBitmap(cautionImages[cautionIndex]);
                             // clearPaint is shared. Its alpha is dropped to 240 only for this draw
                             // and set back to 255 after the restore.
                             clearPaint.setAlpha(240);
                             BitmapStore.mediumCanvas1.save();
                             // The flip is about (392, 250), the centre of the caution image drawn
-                            // at (292, 150). rowCount 1 flips vertically, 2 horizontally and 3
+                            // at (292, 150). flipMode 1 flips vertically, 2 horizontally and 3
                             // both.
-                            switch (rowCount) {
+                            switch (flipMode) {
                                 case 1:
                                     BitmapStore.mediumCanvas1.scale(1.0F, -1.0F, 392.0F, 250.0F);
                                     break;
@@ -3456,28 +3456,28 @@ final class BoardAnimator extends Effect {
                         if (headless) {
                             // A -1 delay in the table marks a static entry: extraX 0 with no
                             // timing read.
-                            if (atlasDimensions[bitmapIndex][this.edge][2] == -1) {
+                            if (cautionRects[cautionIndex][this.edge][2] == -1) {
                                 extraX = 0;
                             } else {
-                                int length = atlasDimensions[bitmapIndex].length;
+                                int length = cautionRects[cautionIndex].length;
                                 // Flips 1 and 3 mirror vertically, so the timing row is read in
                                 // reverse order. For example, with 5 rows, variant 1 reads row 5 -
                                 // 1 - 1 = 3.
-                                switch (rowCount) {
+                                switch (flipMode) {
                                     case 1:
                                     case 3:
                                         {
-                                            stepCount = atlasDimensions[bitmapIndex][length - 1 - this.edge][2];
-                                            hintRow = atlasDimensions[bitmapIndex][length - 1 - this.edge][3];
-                                            int[][] marks = atlasDimensions[bitmapIndex];
+                                            stepCount = cautionRects[cautionIndex][length - 1 - this.edge][2];
+                                            hintRow = cautionRects[cautionIndex][length - 1 - this.edge][3];
+                                            int[][] marks = cautionRects[cautionIndex];
                                             length--;
                                             hintColumn = marks[length - this.edge][4];
                                             break;
                                         }
                                     default:
-                                        stepCount = atlasDimensions[bitmapIndex][this.edge][2];
-                                        hintRow = atlasDimensions[bitmapIndex][this.edge][3];
-                                        hintColumn = atlasDimensions[bitmapIndex][this.edge][4];
+                                        stepCount = cautionRects[cautionIndex][this.edge][2];
+                                        hintRow = cautionRects[cautionIndex][this.edge][3];
+                                        hintColumn = cautionRects[cautionIndex][this.edge][4];
                                         break;
                                 }
                                 // A zero start delay means the mark appears at once and moves
@@ -3493,12 +3493,12 @@ final class BoardAnimator extends Effect {
                             }
                             // Positions are stored relative to the centre (100, 100). They are
                             // mirrored about it for the current flip. For example, x 130 with
-                            // rowCount 2 becomes 100 - 30 = 70.
-                            int markX = atlasDimensions[bitmapIndex][this.edge][0];
-                            int markY = atlasDimensions[bitmapIndex][this.edge][1];
+                            // flipMode 2 becomes 100 - 30 = 70.
+                            int markX = cautionRects[cautionIndex][this.edge][0];
+                            int markY = cautionRects[cautionIndex][this.edge][1];
                             int dx = markX - 100;
                             int dy = markY - 100;
-                            switch (rowCount) {
+                            switch (flipMode) {
                                 case 1:
                                     dy = -dy;
                                     break;
@@ -4608,7 +4608,7 @@ final class BoardAnimator extends Effect {
                     // When noLimit is set, the move counter starts from the puzzle's move limit.
                     // Otherwise it starts at 99999999.
                     if (noLimit) {
-                        moveCount = minOffset;
+                        moveCount = movesLeft;
                         fadeLevel = 0;
                     } else {
                         moveCount = 99999999;
@@ -5052,7 +5052,7 @@ final class BoardAnimator extends Effect {
                     }
                     drawPageFrame();
                     // frameIndex starts one past the last frame of the slide-in table.
-                    frameIndex = answerIndexes.length;
+                    frameIndex = offsetStepsLong.length;
                     // 58982 / 65536 is about 0.9 opacity.
                     alphaFixed = 58982;
                     break;
@@ -5292,7 +5292,7 @@ final class BoardAnimator extends Effect {
                     textScale = 1.0F;
                     // Non-headless instances render every caution code into its own slot, from
                     // stats 48 on, and then break without positioning. Headless instances position
-                    // the slot for the current bitmapIndex.
+                    // the slot for the current cautionIndex.
                     for (int code = 0; code < cautionCodes.length; code++) {
                         selectStats(code + 48);
                         boxRect.left = this.stageX;
@@ -5306,7 +5306,7 @@ final class BoardAnimator extends Effect {
                     break;
                 }
                 frameIndex = 0;
-                selectStats(bitmapIndex + 48);
+                selectStats(cautionIndex + 48);
                 layout = 3;
                 sizeW = this.stageWidth;
                 sizeH = this.stageHeight;
@@ -5613,7 +5613,7 @@ final class BoardAnimator extends Effect {
                 break;
             case 47:
                 {
-                    holdTimer = this.edge;
+                    counterDelay = this.edge;
                     frameIndex = 0;
                     layout = 3;
                     selectStats(56);
@@ -5714,7 +5714,7 @@ final class BoardAnimator extends Effect {
                     break;
                 }
             case 48:
-                holdTimer = this.edge;
+                counterDelay = this.edge;
                 displayedStars = SaveData.coins;
                 // More than one medal selects texture 57 rather than 58.
                 if (1 < displayedStars) {
@@ -5734,7 +5734,7 @@ final class BoardAnimator extends Effect {
             case 49:
                 inView = false;
                 displayedStars = SaveData.coins;
-                holdTimer = this.edge;
+                counterDelay = this.edge;
                 frameIndex = 0;
                 layout = 1;
                 selectStats(59);
@@ -6833,16 +6833,16 @@ final class BoardAnimator extends Effect {
 	static boolean messageVisible;
 	static boolean isHard;
 	static boolean settingsVisible;
-	private static int rowCount;
+	private static int flipMode;
 	private static int leftMargin;
 	private static String heading;
 	private static int headingId;
-	private static int holdTimer;
-	private static boolean finishedFlag2;
+	private static int counterDelay;
+	private static boolean counterHidden;
 	private static int lastStage;
 	private static boolean flipFlag;
 	private static String bodyText;
-	private static int bitmapIndex;
+	private static int cautionIndex;
 	private static boolean hasPending2;
 	private static float lineSpacing;
 	private static int columnOffset;
@@ -7055,7 +7055,7 @@ final class BoardAnimator extends Effect {
 		gl11.glPopMatrix();
 	}
 
-	static void hideOverlays() {
+	static void showPlayButtons() {
 		isHidden = false;
 		markRefresh(3);
 		markRefresh(5);
@@ -7106,20 +7106,20 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void showPanel(int e) {
-		currentEvent = e;
+	static void showExitMarker(int side) {
+		exitSide = side;
 		obtainBack(4, 0);
 		markRefresh(4);
 		hoverFlag = false;
 	}
 
-	static void showPanelAlt(int e) {
-		currentEvent = e;
+	static void showExitMarkerAlt(int side) {
+		exitSide = side;
 		obtainBack(4, 1);
 		markRefresh(4);
 	}
 
-	static void hidePanel2() {
+	static void hideExitMarker() {
 		markFinished(4);
 	}
 
@@ -7129,8 +7129,8 @@ final class BoardAnimator extends Effect {
 		if (SaveData.musicOn) {
 			currentHost = b;
 			selectedRow = row;
-			rowCount = row;
-			bitmapIndex = bitmap;
+			flipMode = row;
+			cautionIndex = bitmap;
 			markSkipRequested(5);
 		}
 	}
@@ -7138,16 +7138,16 @@ final class BoardAnimator extends Effect {
 	static void showDialogAt(GameBoard b, int row, int bitmap) {
 		if (SaveData.musicOn) {
 			currentHost = b;
-			// This differs from showDialog only in offsetting selectedRow by 4, while rowCount
+			// This differs from showDialog only in offsetting selectedRow by 4, while flipMode
 			// keeps the unshifted row.
 			selectedRow = row + 4;
-			rowCount = row;
-			bitmapIndex = bitmap;
+			flipMode = row;
+			cautionIndex = bitmap;
 			markSkipRequested(5);
 		}
 	}
 
-	static void layoutMenu(int page) {
+	static void showRecordPanel(int page) {
 		switch (page) {
 			case 0:
 				pendingCount = 0;
@@ -7177,7 +7177,7 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void updateMenuSelection(int page) {
+	static void hideRecordPanel(int page) {
 		switch (page) {
 			case 0:
 				pendingCount = 0;
@@ -7188,7 +7188,7 @@ final class BoardAnimator extends Effect {
 		}
 		markSkipRequested(9);
 		markSkipRequested(19);
-		// This must repeat layoutMenu's condition exactly, so that entry 62 is skipped only when
+		// This must repeat showRecordPanel's condition exactly, so that entry 62 is skipped only when
 		// it was actually added.
 		if ((SaveData.stages[currentStage].locked || AppHolder.subTier < SaveData.stages[currentStage].slot)
 				&& ((!noLimit && page == 0) || (noLimit && page == 1))) {
@@ -7196,7 +7196,7 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void showBackground() {
+	static void showLineTab() {
 		markRefresh(0);
 	}
 
@@ -7204,7 +7204,7 @@ final class BoardAnimator extends Effect {
 		return isActive;
 	}
 
-	static void resetCursor() {
+	static void showMeters() {
 		cursorX = 0;
 		cursorY = 0;
 		obtainBack(1, -1);
@@ -7215,7 +7215,7 @@ final class BoardAnimator extends Effect {
 		markRefresh(57);
 	}
 
-	static void hideStatus() {
+	static void hideMeters() {
 		markSkipRequested(1);
 		markSkipRequested(2);
 		markSkipRequested(57);
@@ -7257,7 +7257,7 @@ final class BoardAnimator extends Effect {
 		markSkipRequested(43);
 	}
 
-	static void showLoading() {
+	static void showLineIntro() {
 		isHard = true;
 		pendingCount = 2;
 		obtainBack(6, 0);
@@ -7276,7 +7276,7 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void hideLoading() {
+	static void showCautionCode() {
 		markSkipRequested(31);
 		obtainBack(32, -1);
 		markRefresh(32);
@@ -7438,7 +7438,7 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void showOptionRows() {
+	static void showMedalCounter() {
 		hasPending = false;
 		obtainBack(47, -1);
 		obtainBack(48, -1);
@@ -7448,33 +7448,33 @@ final class BoardAnimator extends Effect {
 		markRefresh(49);
 	}
 
-	static void setPanelPage(int page) {
-		finishedFlag2 = false;
+	static void holdMedalCounter(int delay) {
+		counterHidden = false;
 		hasPending = true;
-		holdTimer = page;
+		counterDelay = delay;
 	}
 
-	static void hideOptionRows() {
+	static void hideMedalCounter() {
 		markSkipRequested(47);
 		markSkipRequested(48);
 		markSkipRequested(49);
 	}
 
-	static void setFlipped(boolean isFlippedVertical) {
+	static void releaseMedalCounter(boolean hideNow) {
 		hasPending = false;
-		if (isFlippedVertical) {
-			finishedFlag2 = true;
+		if (hideNow) {
+			counterHidden = true;
 		} else {
-			finishedFlag2 = false;
+			counterHidden = false;
 		}
 	}
 
-	static void showSettingsItem(int row) {
+	static void showMedalReward(int row) {
 		obtainBack(54, 0);
 		markRefresh(54);
 	}
 
-	static void hideSettingsItem() {
+	static void hideMedalReward() {
 		markSkipRequested(54);
 	}
 
@@ -7486,27 +7486,27 @@ final class BoardAnimator extends Effect {
 		markRefresh(17);
 	}
 
-	static void showSettingsExtra() {
+	static void showFastForward() {
 		obtainBack(56, -1);
 		markRefresh(56);
 	}
 
-	static void hideSettingsExtra() {
+	static void hideFastForward() {
 		markSkipRequested(56);
 	}
 
-	static void showSoundSetting(int hand) {
-		setSoundVisible(true, hand);
+	static void showStartButton(int delay) {
+		showStartButton(true, delay);
 	}
 
-	static void setSoundVisible(boolean visible, int hand) {
-		startMode = visible;
-		obtainBack(55, hand);
+	static void showStartButton(boolean start, int delay) {
+		startMode = start;
+		obtainBack(55, delay);
 		markRefresh(55);
 	}
 
-	static void setVibrateEnabled(boolean enabled) {
-		extraFlag = enabled;
+	static void hideStartButton(boolean withoutBlink) {
+		skipBlink = withoutBlink;
 		markSkipRequested(55);
 	}
 
@@ -7591,11 +7591,11 @@ final class BoardAnimator extends Effect {
 		isCompact = true;
 		// State is reset only when the index really changes, but indexChanged is always set.
 		if (pageIndexes[activeSlot] != newListOffset) {
-			isDirty = true;
+			touchHeld = true;
 			pageIndexes[activeSlot] = newListOffset;
 			frontBuffer = 0;
 			counters[frontBuffer] = 0;
-			hasFocus = true;
+			backPending = true;
 			dragOffset = 0;
 		}
 		indexChanged = true;
@@ -7612,11 +7612,11 @@ final class BoardAnimator extends Effect {
 		if (labels.length <= newListOffset) {
 			newListOffset = 0;
 		}
-		isDirty = true;
+		touchHeld = true;
 		pageIndexes[activeSlot] = newListOffset;
 		frontBuffer = 0;
 		counters[frontBuffer] = 0;
-		hasFocus = true;
+		backPending = true;
 		dragOffset = 0;
 		indexChanged = true;
 		flipFlag = true;
@@ -7799,9 +7799,9 @@ final class BoardAnimator extends Effect {
 		}
 	}
 
-	static void toggleMenuEntries(boolean hidden) {
-		// A hidden call uses markFinished, while a shown call uses markSkipRequested.
-		if (hidden) {
+	static void hideDetailPage(boolean atOnce) {
+		// At once uses markFinished; otherwise markSkipRequested lets them leave animated.
+		if (atOnce) {
 			markFinished(13);
 			markFinished(19);
 		} else {
@@ -7828,7 +7828,7 @@ final class BoardAnimator extends Effect {
      * @param side   0 for the upper layout, anything else for the lower one
      * @param mode   Color mode of the text
      */
-    static void startExitAnimation(String title, int number, int side, int mode) {
+    static void showResultBubble(String title, int number, int side, int mode) {
         // Clearing sub-stage mode and the hint before setting up elements keeps state left from
         // openSubStage out of this panel.
         subStageMode = false;
@@ -7870,7 +7870,7 @@ final class BoardAnimator extends Effect {
      *
      * @return The check result
      */
-    static boolean hasPanel() {
+    static boolean hasResultBubble() {
         boolean result = false;
         for (int i = 0; i < effects.size(); i++) {
             // Does not stop at the first match, so every element is visited; the result is true if
@@ -7887,7 +7887,7 @@ final class BoardAnimator extends Effect {
      * @param side  0 for the upper layout, anything else for the lower one
      */
     static void openSubStage(int value, int side) {
-        // Unlike startExitAnimation, element 38 is not set up and the title and counter labels are
+        // Unlike showResultBubble, element 38 is not set up and the title and counter labels are
         // left unchanged.
         subStageMode = true;
         minValue = value;
@@ -7903,19 +7903,19 @@ final class BoardAnimator extends Effect {
         }
         lineSpacing = 0.6F;
         // Text color 0 here is fully transparent black as an ARGB value, unlike the opaque colors
-        // set in startExitAnimation.
+        // set in showResultBubble.
         textColor = 0;
         obtainBack(19, 1);
         markRefresh(37);
     }
 
     /**
-     * Applies markFinished or markSkipRequested to the main buttons.
+     * Closes the result bubble (37-39) and its prompt (19).
      *
-     * @param visible Whether to use markFinished
+     * @param atOnce Whether to use markFinished
      */
-    static void setMainButtonsVisible(boolean visible) {
-        if (visible) {
+    static void hideResultBubble(boolean atOnce) {
+        if (atOnce) {
             markFinished(37);
             markFinished(38);
             markFinished(39);
@@ -7950,45 +7950,45 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * Whether a flick ended on an element listed in zone A.
+     * Whether a flick ended on an the detail page (13).
      *
      * @param tracker The input interface to get operations from
      */
-    static boolean touchesZoneA(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(selectedIds, tracker.flickPoint.x, tracker.flickPoint.y);
+    static boolean touchesDetailPage(TouchTracker tracker) {
+        return tracker.hasFlick() && hitTestAny(detailPageIds, tracker.flickPoint.x, tracker.flickPoint.y);
     }
 
     /**
-     * Whether a flick ended on an element listed in zone B.
+     * Whether a flick ended on an the OK button (7).
      *
      * @param tracker The input interface to get operations from
      */
-    static boolean touchesZoneB(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(primaryId, tracker.flickPoint.x, tracker.flickPoint.y);
+    static boolean touchesOkButton(TouchTracker tracker) {
+        return tracker.hasFlick() && hitTestAny(okButtonIds, tracker.flickPoint.x, tracker.flickPoint.y);
     }
 
     /**
-     * Whether a flick ended on an element listed in zone C.
+     * Whether a flick ended on an the TAP TO START button (55).
      *
      * @param tracker The input interface to get operations from
      */
-    static boolean touchesZoneC(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(secondaryId, tracker.flickPoint.x, tracker.flickPoint.y);
+    static boolean touchesStartButton(TouchTracker tracker) {
+        return tracker.hasFlick() && hitTestAny(startButtonIds, tracker.flickPoint.x, tracker.flickPoint.y);
     }
 
     /**
-     * Whether a press landed on an element listed in the top area, each
-     * element's hit box being extended 20 pixels downwards.
+     * Whether a press holds TOUCH TO FAST FORWARD (56), its hit box being extended 20 pixels
+     * downwards.
      *
      * @param tracker The input interface to get operations from
      */
-    static boolean touchesTopArea(TouchTracker tracker) {
+    static boolean holdsFastForward(TouchTracker tracker) {
         // Uses the press position rather than the flick end, unlike the zone checks.
         if (tracker.isDown()) {
             float touchX = tracker.downPoint.x;
             float touchY = tracker.downPoint.y;
             for (Effect e : (List<Effect>) effects)
-                for (int id : tertiaryId)
+                for (int id : fastForwardIds)
                     if (e.state == id && e.posX <= touchX && touchX < e.posX + e.sizeW && e.posY <= touchY && touchY < e.posY + e.sizeH + 20.0F)
                         return true;
         }
@@ -7996,15 +7996,15 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * Whether a flick ended on an element listed in zone E.
+     * Whether a flick ended on an the hint book's banner (60).
      *
      * @param tracker The input interface to get operations from
      */
-    static boolean touchesZoneE(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(quaternaryId, tracker.flickPoint.x, tracker.flickPoint.y);
+    static boolean touchesBookBanner(TouchTracker tracker) {
+        return tracker.hasFlick() && hitTestAny(bookBannerIds, tracker.flickPoint.x, tracker.flickPoint.y);
     }
 
-    static void showLevelMenu() {
+    static void hideLineIntro() {
         markSkipRequested(8);
         markSkipRequested(6);
         markSkipRequested(19);
@@ -8268,10 +8268,10 @@ final class BoardAnimator extends Effect {
 								}
 								frameIndex = 0;
 								// On the first pass edge is 0, so it is only set to 1. From the
-								// second pass onward, loadStage(15) runs, and a failure that was
+								// second pass onward, hasEffect(15) runs, and a failure that was
 								// not cancelled sets clearFlag.
 								if(edge != 0) {
-									if(!loadStage(15) && !cancelFlag) {
+									if(!hasEffect(15) && !cancelFlag) {
 										clearFlag = true;
 									}
 								} else {
@@ -8402,7 +8402,7 @@ final class BoardAnimator extends Effect {
 								frameIndex++;
 								if(frameIndex == gridWidths.length) {
 									if(edge != 0) {
-										if(!loadStage(15) && !cancelFlag) {
+										if(!hasEffect(15) && !cancelFlag) {
 											clearFlag = true;
 										}
 									} else {
@@ -8771,7 +8771,7 @@ final class BoardAnimator extends Effect {
 							bounceReturn: {
 								switch(extraX) {
 									case 0:
-										if(currentEvent == 1) {
+										if(exitSide == 1) {
 											angle = 180.0f;
 										} else {
 											angle = 0.0f;
@@ -8795,7 +8795,7 @@ final class BoardAnimator extends Effect {
 											// Interpolates from the side anchor toward "speed" by
 											// a percentage from centerIndexes. At 0 the element is
 											// at the anchor; at 100 it is at speed.
-											posX = ((currentEvent == 0 ? 15.0f : screenWidth - 15 - sizeW) * (100 - offset) + speed * offset) / 100.0f;
+											posX = ((exitSide == 0 ? 15.0f : screenWidth - 15 - sizeW) * (100 - offset) + speed * offset) / 100.0f;
 											ndcX = (-screenWidth / 2.0f + posX + sizeW / 2.0f) / (screenWidth / 2.0f);
 											extraY += 30;
 											frameIndex++;
@@ -8825,7 +8825,7 @@ final class BoardAnimator extends Effect {
 										if(!flashRequested && !isBoldText) {
 											break bounceTail;
 										}
-										if(currentEvent == 1) {
+										if(exitSide == 1) {
 											angle = 180.0f;
 										} else {
 											angle = 0.0f;
@@ -8873,7 +8873,7 @@ final class BoardAnimator extends Effect {
 							// Reads the last 4 entries of returnWeights. This requires the table
 							// to hold at least 4 entries.
 							int offset = returnWeights[returnWeights.length - 4 + frameIndex];
-							posX = ((currentEvent == 0 ? 15.0f : screenWidth - 15 - sizeW) * offset + speed * (100 - offset)) / 100.0f;
+							posX = ((exitSide == 0 ? 15.0f : screenWidth - 15 - sizeW) * offset + speed * (100 - offset)) / 100.0f;
 							ndcX = (-screenWidth / 2.0f + posX + sizeW / 2.0f) / (screenWidth / 2.0f);
 							frameIndex++;
 							alphaFixed = 62259 * frameIndex / 4;
@@ -9148,13 +9148,13 @@ final class BoardAnimator extends Effect {
 					case 9:
 						switch(extraX) {
 							case 0:
-								// Walks answerIndexes backwards. The initial frameIndex is
+								// Walks offsetStepsLong backwards. The initial frameIndex is
 								// expected to be the table length.
 								frameIndex--;
 								if(pendingCount == 0) {
-									cursorX = answerIndexes[frameIndex];
+									cursorX = offsetStepsLong[frameIndex];
 								} else {
-									cursorY = answerIndexes[frameIndex];
+									cursorY = offsetStepsLong[frameIndex];
 								}
 								if(frameIndex == 0) {
 									extraX++;
@@ -9172,8 +9172,8 @@ final class BoardAnimator extends Effect {
 									}
 									updateModeLabel();
 									drawPageFrame();
-									// Restarts the dial animation from the end of angles.
-									dialIndex = angles.length;
+									// Restarts the dial animation from the end of offsetStepsShort.
+									dialIndex = offsetStepsShort.length;
 									setTimerReady();
 								}
 								if(dialIndex > 0) {
@@ -9184,19 +9184,19 @@ final class BoardAnimator extends Effect {
 									extraX++;
 								}
 								if(pendingCount == 0) {
-									cursorX = angles[dialIndex];
+									cursorX = offsetStepsShort[dialIndex];
 								}
 								break;
 							case 2:
 								frameIndex++;
 								if(pendingCount == 0) {
-									cursorX = angleLimits[frameIndex];
+									cursorX = offsetStepsEased[frameIndex];
 								} else {
-									cursorY = angleLimits[frameIndex];
+									cursorY = offsetStepsEased[frameIndex];
 								}
-								// Ends on the last angleLimits entry. frameIndex is
+								// Ends on the last offsetStepsEased entry. frameIndex is
 								// pre-incremented, so entry 0 is skipped.
-								if(frameIndex == angleLimits.length - 1) {
+								if(frameIndex == offsetStepsEased.length - 1) {
 									clearFlag = true;
 									finished = true;
 								}
@@ -9257,7 +9257,7 @@ final class BoardAnimator extends Effect {
 									obtainBack(31, -1);
 									markRefresh(31);
 								}
-								for(int row = 0; row < atlasDimensions[bitmapIndex].length; row++) {
+								for(int row = 0; row < cautionRects[cautionIndex].length; row++) {
 									obtainBack(20, row);
 									markRefresh(20);
 								}
@@ -9672,9 +9672,9 @@ final class BoardAnimator extends Effect {
 								}
 							}
 							// isPlaying is true only for the single frame after a press is queued.
-							isPlaying = dropPending;
-							if(dropPending) {
-								dropPending = false;
+							isPlaying = pressPending;
+							if(pressPending) {
+								pressPending = false;
 							}
 							if(flingX != 0.0f) {
 								// Horizontal fling is clamped to ±150. Below that it decays by 25%
@@ -9700,12 +9700,12 @@ final class BoardAnimator extends Effect {
 							}
 							if(flingX != 0.0f) {
 								scrollBy((int) flingX);
-								isDirty = false;
+								touchHeld = false;
 							}
 							// A held touch leaves dragOffset alone. Otherwise the drag either
 							// snaps or settles.
-							if(isDirty) {
-								isDirty = false;
+							if(touchHeld) {
+								touchHeld = false;
 							} else if(dragOffset != 0) {
 								int settled;
 								if(dragOffset > 0) {
@@ -9765,7 +9765,7 @@ final class BoardAnimator extends Effect {
 									settled = 0;
 								}
 								if(settled != 0) {
-									hasFocus = true;
+									backPending = true;
 									columnCount = pageIndexes[activeSlot];
 									flingX = 0.0f;
 								}
@@ -9891,8 +9891,8 @@ final class BoardAnimator extends Effect {
 						}
 						// Rebuilds the back buffer for the page that was settled on, so the
 						// neighbouring page is ready for the next drag.
-						if(hasFocus) {
-							hasFocus = false;
+						if(backPending) {
+							backPending = false;
 							columnWidths[(frontBuffer + 1) % 2] = columnCount;
 							pageHeights[(frontBuffer + 1) % 2] = layoutPage((frontBuffer + 1) % 2, canvases[(frontBuffer + 1) % 2], columnCount);
 							schedulePageLoad((frontBuffer + 1) % 2);
@@ -10039,7 +10039,7 @@ final class BoardAnimator extends Effect {
 								frameIndex = 3;
 								extraX++;
 							case 1:
-								if(frameIndex < columnSpans.length - 1) {
+								if(frameIndex < fadeInAlphas.length - 1) {
 									frameIndex++;
 								}
 								if(skipRequested) {
@@ -10079,9 +10079,9 @@ final class BoardAnimator extends Effect {
 							frameIndex = 0;
 							inView = false;
 						}
-						// columnSpans maps the fade step to alpha. Phase 0 starts at step 3, and
+						// fadeInAlphas maps the fade step to alpha. Phase 0 starts at step 3, and
 						// hidden forces step 4.
-						alphaFixed = columnSpans[frameIndex];
+						alphaFixed = fadeInAlphas[frameIndex];
 						again = 0;
 						continue;
 					case 27:
@@ -11276,7 +11276,7 @@ final class BoardAnimator extends Effect {
 												ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 												if(frameIndex == 5) {
 													if(state == 47) {
-														holdTimer = 0;
+														counterDelay = 0;
 													}
 													extraX = 0;
 													inView = false;
@@ -11301,9 +11301,9 @@ final class BoardAnimator extends Effect {
 									// Only state 47 counts its own wait down. States 48 and 49
 									// start once state 47 has released it.
 									if(state == 47) {
-										holdTimer--;
+										counterDelay--;
 									}
-									if(holdTimer > 0) {
+									if(counterDelay > 0) {
 										break counterTail;
 									}
 									frameIndex = 0;
@@ -11311,10 +11311,10 @@ final class BoardAnimator extends Effect {
 									inView = true;
 									extraX++;
 								}
-								posY = weight - hintStageSourceCoords[frameIndex];
+								posY = weight - riseOffsets[frameIndex];
 								ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 								frameIndex++;
-								if(frameIndex == hintStageSourceCoords.length) {
+								if(frameIndex == riseOffsets.length) {
 									frameIndex = 0;
 									extraX++;
 									again = 0;
@@ -11332,11 +11332,11 @@ final class BoardAnimator extends Effect {
 								updateTexCoords(58);
 							}
 						}
-						// finishedFlag2 overrides all of the above, hiding the counter and
+						// counterHidden overrides all of the above, hiding the counter and
 						// resetting its phase every frame.
-						if(finishedFlag2) {
+						if(counterHidden) {
 							if(state == 47) {
-								holdTimer = 0;
+								counterDelay = 0;
 							}
 							inView = false;
 							extraX = 0;
@@ -11508,11 +11508,11 @@ final class BoardAnimator extends Effect {
 							again = 0;
 							continue;
 						}
-						// Rises into place along hintStageSourceCoords, measured from weight.
-						posY = weight + hintStageSourceCoords[frameIndex];
+						// Rises into place along riseOffsets, measured from weight.
+						posY = weight + riseOffsets[frameIndex];
 						ndcY = (screenHeight / 2.0f - posY - sizeH / 2.0f) / (screenHeight / 2.0f);
 						frameIndex++;
-						if(frameIndex == hintStageSourceCoords.length) {
+						if(frameIndex == riseOffsets.length) {
 							extraX++;
 							again = 0;
 							continue;
@@ -11536,10 +11536,10 @@ final class BoardAnimator extends Effect {
 									case 2:
 										extraY++;
 										if(skipRequested) {
-											// Without extraFlag, a skip jumps straight to the
+											// Without skipBlink, a skip jumps straight to the
 											// blink sequence in phases 4 to 7 and then fades out
 											// in phase 8.
-											if(extraFlag) {
+											if(skipBlink) {
 												extraX++;
 												break;
 											}
@@ -12059,12 +12059,12 @@ final class BoardAnimator extends Effect {
 						}
 						// The background is redrawn only when locked, when the count is still
 						// changing, or when a blink is running.
-						if(GameBoard.difficulty2 == -100 || moveCount != minOffset || blinkFrames >= 0) {
+						if(GameBoard.difficulty2 == -100 || moveCount != movesLeft || blinkFrames >= 0) {
 							if(snapMoves) {
-								moveCount = minOffset;
+								moveCount = movesLeft;
 								snapMoves = false;
-							} else if(moveCount != minOffset) {
-								if(moveCount < minOffset) {
+							} else if(moveCount != movesLeft) {
+								if(moveCount < movesLeft) {
 									moveCount++;
 								} else {
 									moveCount--;

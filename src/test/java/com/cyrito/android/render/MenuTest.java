@@ -48,7 +48,7 @@ public class MenuTest {
    public void theGuideBookTurnsByDragArrowAndDotAndClosesByATapOutside() {
       this.menu(0);
       assertEquals(AppHolder.SCREEN_BOOK, this.phone.holder.screen);
-      assertTrue(BoardAnimator.loadStage(21));
+      assertTrue(BoardAnimator.hasEffect(21));
       this.phone.drag(500, 700, 150, 700, 10);
       this.phone.waitFrames(15);
       assertEquals("dragged past half a page: turned", 1, BoardAnimator.pageIndexes[0]);
@@ -62,7 +62,7 @@ public class MenuTest {
       this.phone.tap(360, 1230);
       this.phone.waitFrames(20);
       assertEquals(AppHolder.SCREEN_PLAY, this.phone.holder.screen);
-      assertFalse(BoardAnimator.loadStage(21));
+      assertFalse(BoardAnimator.hasEffect(21));
    }
 
    @Test
@@ -104,7 +104,7 @@ public class MenuTest {
             this.phone.waitFrames(25);
          }
          assertEquals("panel " + kinds[i], AppHolder.SCREEN_PANEL, this.phone.holder.screen);
-         assertTrue(BoardAnimator.loadStage(kinds[i]));
+         assertTrue(BoardAnimator.hasEffect(kinds[i]));
          this.phone.tap(360, 640);
          this.phone.until(AppHolder.SCREEN_PLAY, 60);
          this.phone.waitFrames(10);

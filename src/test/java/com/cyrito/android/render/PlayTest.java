@@ -153,7 +153,7 @@ public class PlayTest {
       this.phone.flickCell(3, 3, 0);
       this.phone.holder.timeLeft = 62;
       this.phone.waitFrames(2);
-      assertTrue("TIME'S UP bubble", BoardAnimator.hasPanel());
+      assertTrue("TIME'S UP bubble", BoardAnimator.hasResultBubble());
       this.phone.until(AppHolder.SCREEN_TITLE, 200);
       for (int i = 0; i < 100 && this.phone.holder.screen != AppHolder.SCREEN_TITLE; i++) {
          this.phone.tap(360, 640);
@@ -191,9 +191,9 @@ public class PlayTest {
    public void everyLineBuildsItsScene() {
       for (int line = 0; line < AppHolder.levelData.length; line++) {
          BoardAnimator.initScene(line);
-         BoardAnimator.showLoading();
+         BoardAnimator.showLineIntro();
          this.phone.waitFrames(2);
-         assertTrue(BoardAnimator.loadStage(8));
+         assertTrue(BoardAnimator.hasEffect(8));
       }
    }
 

@@ -48,7 +48,7 @@ public class StartTest {
       phone.waitFrames(10);
 
       assertFalse(SaveData.newGame);
-      assertTrue(BoardAnimator.loadStage(8));
+      assertTrue(BoardAnimator.hasEffect(8));
       assertEquals(AppHolder.SCREEN_INTRO, phone.holder.screen);
       assertTrue("the LED sign is lit", hasLitPixel(BitmapStore.smallBitmap1, 0, 0, 200, 60));
    }
