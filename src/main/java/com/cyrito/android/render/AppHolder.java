@@ -640,7 +640,7 @@ public final class AppHolder {
             }
             break;
          case SCREEN_INTRO:
-            if (this.touch.hasFlick()) {
+            if (this.touch.hasTap()) {
                BoardAnimator.hideLineIntro();
                this.then(TITLE, 0);
                this.screen = SCREEN_IDLE;
@@ -666,7 +666,7 @@ public final class AppHolder {
                if (!BoardAnimator.hasResultBubble() && !BoardAnimator.hasEffect(54)) {
                   this.next();
                }
-            } else if (BoardAnimator.scoreShown && this.touch.hasFlick()) {
+            } else if (BoardAnimator.scoreShown && this.touch.hasTap()) {
                BoardAnimator.hideResultBubble(false);
                BoardAnimator.hideMedalReward();
                this.bubbleClosing = true;
@@ -750,7 +750,7 @@ public final class AppHolder {
       GameBoard.setUp(this.challenge().start);
       GameBoard.historyCount = 0;
       GameBoard.historyPos = 0;
-      GameBoard.hasKeyC = false;
+      GameBoard.redoLocked = false;
       this.timeLeft = this.challenge().timeLimit * 1000;
       this.hintsUsed = 0;
       this.finalSeen = false;
@@ -789,7 +789,7 @@ public final class AppHolder {
    private void configure() {
       int value = this.movesValue();
       boolean over = this.challenge().moveLimit != 0 && value < 0;
-      GameBoard.difficulty2 = value;
+      GameBoard.movesShown = value;
       BoardAnimator.highlightOn = over;
       BoardAnimator.firstHeld = GameBoard.historyPos > 0;
       BoardAnimator.secondHeld = GameBoard.historyCount != GameBoard.historyPos;
@@ -865,7 +865,7 @@ public final class AppHolder {
    }
 
    private void refuse(GameBoard block, int why) {
-      if (!SaveData.musicOn || why < 0) {
+      if (!SaveData.beginnerMode || why < 0) {
          return;
       }
       int spot = (block.column < 2 ? 0 : 2) + (block.row >= 7 ? 1 : 0);
@@ -903,11 +903,11 @@ public final class AppHolder {
       if (this.moving == null) {
          return;
       }
-      int speed = GameBoard.attacking2 ? 150 : 50;
+      int speed = GameBoard.fastForward ? 150 : 50;
       if (!this.moving.step(speed)) {
          GameBoard block = this.moving;
          this.moving = null;
-         block.armed = false;
+         block.autoStep = false;
          Spark.spawn(block.posX, block.posY, block.rotation, block.shape, false, 6);
          Figure.applyMove(false, block);
          this.markTargets();
@@ -925,10 +925,10 @@ public final class AppHolder {
       String goal = this.challenge().goal;
       for (GameBoard block : GameBoard.blocks()) {
          boolean placed = goal.charAt((block.row - 3) * 5 + block.column) == block.codeChar();
-         if (!placed && !block.canRotate) {
+         if (!placed && !block.misplaced) {
             Burst.spawn(block, false);
          }
-         block.canRotate = !placed;
+         block.misplaced = !placed;
       }
    }
 
@@ -1087,7 +1087,7 @@ public final class AppHolder {
       }
       GameBoard.historyCount = s.entryCount;
       GameBoard.historyPos = s.trailer;
-      GameBoard.hasKeyC = false;
+      GameBoard.redoLocked = false;
    }
 
    /** The continue data and the line's header: written after every move. */
@@ -1127,11 +1127,11 @@ public final class AppHolder {
          }
          return;
       }
-      if (!this.touch.hasFlick() || this.dialogOpen) {
+      if (!this.touch.hasTap() || this.dialogOpen) {
          return;
       }
-      int x = (int) this.touch.flickPoint.x;
-      int y = (int) this.touch.flickPoint.y;
+      int x = (int) this.touch.tapPoint.x;
+      int y = (int) this.touch.tapPoint.y;
       if (this.cardMode == 9 && 215 <= x && x < 505 && 716 <= y && y < 776) {
          this.postDialog(new PolicyInfoRunnable(this));
          return;
@@ -1157,7 +1157,7 @@ public final class AppHolder {
       switch (purpose) {
          case PURPOSE_BEGINNER:
             if (yes) {
-               SaveData.musicOn = !SaveData.musicOn;
+               SaveData.beginnerMode = !SaveData.beginnerMode;
                SaveData.save();
             }
             break;
@@ -1262,11 +1262,11 @@ public final class AppHolder {
          }
          return;
       }
-      if (!this.touch.hasFlick()) {
+      if (!this.touch.hasTap()) {
          return;
       }
-      this.menuRow = BoardAnimator.findEntryAt(this.menuExpanded, (int) this.touch.flickPoint.x,
-            (int) this.touch.flickPoint.y);
+      this.menuRow = BoardAnimator.findEntryAt(this.menuExpanded, (int) this.touch.tapPoint.x,
+            (int) this.touch.tapPoint.y);
       BoardAnimator.hideSettingsPanel(this.menuRow);
    }
 
@@ -1322,7 +1322,7 @@ public final class AppHolder {
       } else if (SaveData.coins < medalCounts[k]) {
          BoardAnimator.setScoreLabel(medalCounts[k]);
          this.openCard(13, PURPOSE_SHORTAGE, 0);
-      } else if (SaveData.tutorialDone) {
+      } else if (SaveData.askBeforeMedals) {
          BoardAnimator.setCountLabel(medalCounts[k]);
          this.openCard(10, PURPOSE_USE, k);
       } else {
@@ -1374,7 +1374,7 @@ public final class AppHolder {
             if (hintKind(k) == 4) {
                this.select(block);
             } else {
-               block.armed = true;
+               block.autoStep = true;
                BoardAnimator.showFastForward();
                this.autoMove = true;
                this.flick(block, move[2]);
@@ -1384,7 +1384,7 @@ public final class AppHolder {
    }
 
    private void stepJudge() {
-      if (this.touch.hasFlick()) {
+      if (this.touch.hasTap()) {
          Effect.markSkipRequested(16);
       }
       if (!BoardAnimator.hasEffect(16) && !BoardAnimator.hasEffect(17)) {
@@ -1488,17 +1488,17 @@ public final class AppHolder {
          return;
       }
       this.dragAxis = 0;
-      if (!t.hasFlick()) {
+      if (!t.hasTap()) {
          return;
       }
-      int x = (int) t.flickPoint.x;
-      int y = (int) t.flickPoint.y;
+      int x = (int) t.tapPoint.x;
+      int y = (int) t.tapPoint.y;
       if (BoardAnimator.isInSideArea(x, y)) {
          BoardAnimator.scrollSelection(x < 360 ? -1 : 1);
       } else if (BoardAnimator.isInListArea(x, y)) {
          BoardAnimator.selectListItem(x);
       } else if (BoardAnimator.touchesBookBanner(t)) {
-         SaveData.tutorialDone = !SaveData.tutorialDone;
+         SaveData.askBeforeMedals = !SaveData.askBeforeMedals;
          SaveData.save();
       } else if (!BoardAnimator.isInPanelArea(x, y)) {
          BoardAnimator.hideModeEntries(0);
@@ -1609,7 +1609,7 @@ public final class AppHolder {
          this.panelPurpose = PURPOSE_NONE;
          return;
       }
-      if (!this.touch.hasFlick()) {
+      if (!this.touch.hasTap()) {
          return;
       }
       switch (this.panel) {
@@ -1653,7 +1653,7 @@ public final class AppHolder {
 
    private void stepPlay() {
       TouchTracker t = this.touch;
-      GameBoard.attacking2 = this.autoMove && BoardAnimator.holdsFastForward(t);
+      GameBoard.fastForward = this.autoMove && BoardAnimator.holdsFastForward(t);
       if (this.autoMove && this.moving == null) {
          this.autoMove = false;
          BoardAnimator.hideFastForward();
@@ -1664,9 +1664,9 @@ public final class AppHolder {
       }
       // The medal counter slides away once it has counted to the balance.
       BoardAnimator.releaseMedalCounter(false);
-      if (t.hasFlick()) {
-         float x = t.flickPoint.x;
-         float y = t.flickPoint.y;
+      if (t.hasTap()) {
+         float x = t.tapPoint.x;
+         float y = t.tapPoint.y;
          int kind = hudAt(x, y, 3, 42, 40, 41, 0, 1, 2, 57, 33, 43);
          switch (kind) {
             case 3:
@@ -1744,7 +1744,7 @@ public final class AppHolder {
          this.configure();
       }
       soundQueued = false;
-      int passes = GameBoard.attacking2 ? 3 : 1;
+      int passes = GameBoard.fastForward ? 3 : 1;
       for (int i = 0; i < passes; i++) {
          BoardAnimator.updateElements(this.moving != null, !animationsDisabled);
       }

@@ -1030,7 +1030,7 @@ final class BoardAnimator extends Effect {
     static void updateStatusLabel() {
         if (highlighted) {
             cellLabels[1] = ResourceStrings.stepsNoLimitLines;
-        } else if (GameBoard.difficulty2 == -100) {
+        } else if (GameBoard.movesShown == -100) {
             cellLabels[1] = ResourceStrings.stepsLimitLines;
         } else if (curBlinkState) {
             cellLabels[1] = ResourceStrings.stepsOverLines;
@@ -5141,8 +5141,8 @@ final class BoardAnimator extends Effect {
                 if (this.edge == 5 && specialMode) {
                     fadeOutAlpha(true);
                 }
-                // With music off, variant 1 uses icon row 7.
-                if (this.edge == 1 && !SaveData.musicOn) {
+                // Outside beginner mode, variant 1 uses icon row 7.
+                if (this.edge == 1 && !SaveData.beginnerMode) {
                     selectStats(menuIcons[7][0]);
                 } else {
                     selectStats(menuIcons[this.edge][0]);
@@ -6601,8 +6601,8 @@ final class BoardAnimator extends Effect {
                 sizeH = this.stageHeight;
                 posX = screenWidth / 2 - 256 + 100 - 68 - 10;
                 posY = 213.0F;
-                // Visible only once the tutorial is done.
-                inView = SaveData.tutorialDone;
+                // Ticked while medals are asked for first.
+                inView = SaveData.askBeforeMedals;
                 frameIndex = 0;
                 alphaFixed = 0;
                 break;
@@ -7124,9 +7124,9 @@ final class BoardAnimator extends Effect {
 	}
 
 	static void showDialog(GameBoard b, int row, int bitmap) {
-		// The dialog is only set up while SaveData.musicOn is true. Otherwise the call does
+		// The dialog is only set up while SaveData.beginnerMode is true. Otherwise the call does
 		// nothing at all.
-		if (SaveData.musicOn) {
+		if (SaveData.beginnerMode) {
 			currentHost = b;
 			selectedRow = row;
 			flipMode = row;
@@ -7136,7 +7136,7 @@ final class BoardAnimator extends Effect {
 	}
 
 	static void showDialogAt(GameBoard b, int row, int bitmap) {
-		if (SaveData.musicOn) {
+		if (SaveData.beginnerMode) {
 			currentHost = b;
 			// This differs from showDialog only in offsetting selectedRow by 4, while flipMode
 			// keeps the unshifted row.
@@ -7341,7 +7341,7 @@ final class BoardAnimator extends Effect {
 		// The condition mode != 4 is equivalent to leftMargin != 4, because leftMargin was just
 		// set to mode. Entry 12 is therefore shown for every mode except 2 and 4.
 		if (mode != 4 && leftMargin != 2) {
-			if (SaveData.musicOn) {
+			if (SaveData.beginnerMode) {
 				cellLabels[7] = ResourceStrings.beginnerOnLines;
 			} else {
 				cellLabels[7] = ResourceStrings.beginnerOffLines;
@@ -7524,7 +7524,7 @@ final class BoardAnimator extends Effect {
 				obtainBack(50, hand);
 			}
 			markRefresh(50);
-			if (!SaveData.tutorialDone) {
+			if (!SaveData.askBeforeMedals) {
 				obtainBack(59, -1);
 				markRefresh(59);
 			}
@@ -7950,30 +7950,30 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * Whether a flick ended on an the detail page (13).
+     * Whether a tap ended on the detail page (13).
      *
      * @param tracker The input interface to get operations from
      */
     static boolean touchesDetailPage(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(detailPageIds, tracker.flickPoint.x, tracker.flickPoint.y);
+        return tracker.hasTap() && hitTestAny(detailPageIds, tracker.tapPoint.x, tracker.tapPoint.y);
     }
 
     /**
-     * Whether a flick ended on an the OK button (7).
+     * Whether a tap ended on the OK button (7).
      *
      * @param tracker The input interface to get operations from
      */
     static boolean touchesOkButton(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(okButtonIds, tracker.flickPoint.x, tracker.flickPoint.y);
+        return tracker.hasTap() && hitTestAny(okButtonIds, tracker.tapPoint.x, tracker.tapPoint.y);
     }
 
     /**
-     * Whether a flick ended on an the TAP TO START button (55).
+     * Whether a tap ended on the TAP TO START button (55).
      *
      * @param tracker The input interface to get operations from
      */
     static boolean touchesStartButton(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(startButtonIds, tracker.flickPoint.x, tracker.flickPoint.y);
+        return tracker.hasTap() && hitTestAny(startButtonIds, tracker.tapPoint.x, tracker.tapPoint.y);
     }
 
     /**
@@ -7996,12 +7996,12 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * Whether a flick ended on an the hint book's banner (60).
+     * Whether a tap ended on the hint book's banner (60).
      *
      * @param tracker The input interface to get operations from
      */
     static boolean touchesBookBanner(TouchTracker tracker) {
-        return tracker.hasFlick() && hitTestAny(bookBannerIds, tracker.flickPoint.x, tracker.flickPoint.y);
+        return tracker.hasTap() && hitTestAny(bookBannerIds, tracker.tapPoint.x, tracker.tapPoint.y);
     }
 
     static void hideLineIntro() {
@@ -10895,8 +10895,8 @@ final class BoardAnimator extends Effect {
 						}
 						if(extraX > 0) {
 							// The second button brightens only when history has steps to move
-							// through and the button is held. hasKeyC must be off.
-							if((!GameBoard.hasKeyC & GameBoard.historyCount != GameBoard.historyPos) && secondHeld && endIndex == 0) {
+							// through and the button is held. redoLocked must be off.
+							if((!GameBoard.redoLocked & GameBoard.historyCount != GameBoard.historyPos) && secondHeld && endIndex == 0) {
 								if(fadeLevel > 0) {
 									fadeLevel--;
 								}
@@ -11639,14 +11639,14 @@ final class BoardAnimator extends Effect {
 								}
 							}
 							alphaFixed = 58982 * frameIndex / 4;
-							if(GameBoard.attacking2 && extraY != 0) {
-								// While attacking, alpha flickers between 4/8 and 8/8, cycling
+							if(GameBoard.fastForward && extraY != 0) {
+								// While fast-forwarding, alpha flickers between 4/8 and 8/8, cycling
 								// with extraY mod 5.
 								alphaFixed = alphaFixed * (extraY % 5 + 4) / 8;
 							} else {
 								extraY = 0;
 							}
-							if(GameBoard.attacking2) {
+							if(GameBoard.fastForward) {
 								// fadeLevel 4 makes the scale ease back over 4 frames once
 								// attacking stops, blending from the old scale to the pulse.
 								fadeLevel = 4;
@@ -11717,9 +11717,9 @@ final class BoardAnimator extends Effect {
 											continue;
 										}
 										if(state == 61) {
-											// Overlay 61 is shown only when the tutorial is done,
+											// Tick 61 is shown only while medals are asked for first,
 											// and it re-syncs if that setting changes.
-											inView = SaveData.tutorialDone;
+											inView = SaveData.askBeforeMedals;
 										} else {
 											inView = true;
 										}
@@ -11729,15 +11729,15 @@ final class BoardAnimator extends Effect {
 										break fadeIn4;
 									case 2:
 										if(state == 61) {
-											if(inView != SaveData.tutorialDone) {
+											if(inView != SaveData.askBeforeMedals) {
 												// When 61 becomes visible it replays a short blink,
 												// shown, hidden, hidden, then shown, by counting
 												// frameIndex down from 4.
 												if(!inView) {
 													frameIndex = 4;
 												}
-												inView = SaveData.tutorialDone;
-											} else if(SaveData.tutorialDone && frameIndex > 0) {
+												inView = SaveData.askBeforeMedals;
+											} else if(SaveData.askBeforeMedals && frameIndex > 0) {
 												frameIndex--;
 												switch(frameIndex) {
 													case 0:
@@ -11791,7 +11791,7 @@ final class BoardAnimator extends Effect {
 						}
 						if(frameIndex == 4) {
 							if(state == 61) {
-								inView = SaveData.tutorialDone;
+								inView = SaveData.askBeforeMedals;
 							}
 							frameIndex = 0;
 							extraX++;
@@ -11887,12 +11887,12 @@ final class BoardAnimator extends Effect {
 						// In stage mode the moves panel shows a flash message while the value
 						// settles. A change in moves or bitmap restarts a 40-frame countdown.
 						if(isStage) {
-							if(AppHolder.currentBitmap == null && moveCount == GameBoard.difficulty2) {
+							if(AppHolder.currentBitmap == null && moveCount == GameBoard.movesShown) {
 								if(fadeLevel > 0) {
 									fadeLevel--;
 								}
 							} else {
-								moveCount = GameBoard.difficulty2;
+								moveCount = GameBoard.movesShown;
 								fadeLevel = 40;
 							}
 							// A panel fully slid out with cursorY at 370 starts the 40-frame blink
@@ -12042,9 +12042,9 @@ final class BoardAnimator extends Effect {
 							}
 							flag = highlightOn;
 						}
-						// A difficulty2 of -100 means the element cannot move. It blinks on bit 1
+						// A movesShown of -100 means the element cannot move. It blinks on bit 1
 						// of blinkCounter and uses the locked bitmap.
-						if(GameBoard.difficulty2 == -100) {
+						if(GameBoard.movesShown == -100) {
 							blinkCounter++;
 							if((blinkCounter & 2) == 0) {
 								flag = true;
@@ -12059,7 +12059,7 @@ final class BoardAnimator extends Effect {
 						}
 						// The background is redrawn only when locked, when the count is still
 						// changing, or when a blink is running.
-						if(GameBoard.difficulty2 == -100 || moveCount != movesLeft || blinkFrames >= 0) {
+						if(GameBoard.movesShown == -100 || moveCount != movesLeft || blinkFrames >= 0) {
 							if(snapMoves) {
 								moveCount = movesLeft;
 								snapMoves = false;
@@ -12097,13 +12097,13 @@ final class BoardAnimator extends Effect {
 								BitmapStore.smallCanvas1.clipRect(dstRect2, Region.Op.REPLACE);
 								BitmapStore.smallCanvas1.drawRect(dstRect2, paint);
 								BitmapStore.smallCanvas1.clipRect(dstRect2, Region.Op.REPLACE);
-								if(GameBoard.difficulty2 == -100) {
+								if(GameBoard.movesShown == -100) {
 									BitmapStore.smallCanvas1.drawBitmap(bitmapLocked, stageX, stageY, null);
 								} else {
 									BitmapStore.smallCanvas1.drawBitmap(bitmapNormal, stageX, stageY, null);
 								}
 							}
-							if(!flag && GameBoard.difficulty2 != -100) {
+							if(!flag && GameBoard.movesShown != -100) {
 								if(useColorTable) {
 									frameColor = colorPalette2[colorIndex];
 								}
@@ -12128,7 +12128,7 @@ final class BoardAnimator extends Effect {
 						dstRect2.bottom = stageY + stageHeight;
 						BitmapStore.smallCanvas1.clipRect(dstRect2, Region.Op.REPLACE);
 						if(!flag) {
-							if(GameBoard.difficulty2 == -100) {
+							if(GameBoard.movesShown == -100) {
 								BitmapStore.smallCanvas1.drawRect(stump, blackPaint);
 							} else {
 								BitmapStore.smallCanvas1.drawRect(stump, darkPaint);

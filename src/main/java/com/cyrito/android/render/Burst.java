@@ -99,7 +99,7 @@ final class Burst {
 				// step 0: grow in, step 1: hold while the board can rotate, step 2: shrink out
 				switch (burstObj.step) {
 				case 0: {
-					if (burstObj.board.canRotate) {
+					if (burstObj.board.misplaced) {
 						++burstObj.frame;
 					} else {
 						// Without rotation the burst grows twice as fast; frame may pass the last
@@ -113,7 +113,7 @@ final class Burst {
 					break;
 				}
 				case 1: {
-					if (!burstObj.board.canRotate) {
+					if (!burstObj.board.misplaced) {
 						// Resets frame so the shrink table starts at row 0.
 						burstObj.frame = 0;
 						++burstObj.step;
@@ -162,7 +162,7 @@ final class Burst {
 				float size;
 
 				if (!burstObj.selected) {
-					if (burstObj.board.isIdle2()) {
+					if (burstObj.board.atRest()) {
 						// Spin decays toward 10 and grows toward 40 by 4 per frame; angle builds
 						// up every frame it draws.
 						burstObj.spin -= 4.0f;

@@ -80,9 +80,9 @@ final class Dust {
 		++gloop.index;
 		dustObj.dead = false;
 
-		// Lifetime in frames: 4 when armed and attacking2, 10 when armed only, 15 otherwise.
-		if (gloop.armed) {
-			if (GameBoard.attacking2) {
+		// Lifetime in frames: 4 when autoStep and fastForward, 10 when autoStep only, 15 otherwise.
+		if (gloop.autoStep) {
+			if (GameBoard.fastForward) {
 				dustObj.life = 4;
 			} else {
 				dustObj.life = 10;
@@ -124,7 +124,7 @@ final class Dust {
 
 		// alternate left and right side by id
 		dustObj.offX = (dustObj.id & 0x1) * 30 - 15;
-		final boolean armed = gloop.armed;
+		final boolean autoStep = gloop.autoStep;
 		dustObj.offY = -8;
 		dustObj.posX = posX + randomBelow(7) - 3;
 		dustObj.posY = randomBelow(5) + posY - 2;

@@ -252,7 +252,7 @@ final class Figure {
                             // The board row is the figure's row minus 3, so gridY must be at least
                             // 3.
                             if (GameBoard.grid[f.gridY - 3][f.gridX] != null) {
-                                door = GameBoard.grid[(f.gridY) - 3][f.gridX].canTurn(targetZ);
+                                door = GameBoard.grid[(f.gridY) - 3][f.gridX].movingAlongRows(targetZ);
                             }
                             if (door) {
                                 // When the piece can turn, the tilt is clamped to the range -8 to
@@ -266,11 +266,11 @@ final class Figure {
                                 boolean door1 = false;
                                 if (GameBoard.grid[f.gridY - 3][f.gridX] != null) {
                                     door1 = GameBoard.grid[f.gridY - 3][f.gridX]
-                                            .canSlide();
+                                            .movingAlongColumns();
                                 }
                                 if (door1) {
                                     targetZ = GameBoard.grid[f.gridY - 3][f.gridX]
-                                            .computeOffset();
+                                            .strapTilt();
                                 }
                             }
 
@@ -294,8 +294,8 @@ final class Figure {
                             // An occupied cell always has a GameBoard entry, since isOccupied
                             // returns false for null.
                             GameBoard target = GameBoard.grid[f.gridY - 3][f.gridX];
-                            float val = target.baseScale;
-                            float pending = target.pendingDelta;
+                            float val = target.lean;
+                            float pending = target.leanDelta;
                             limb1.rotX = -(val + pending) * 2;
                             limb1.rotY = 0;
                             limb1.rotZ = 0;
@@ -382,7 +382,7 @@ final class Figure {
      */
     static boolean isOccupied(int tcol, int trow) {
         if (GameBoard.grid[trow - 3][tcol] != null) {
-            return GameBoard.grid[trow - 3][tcol].isStepping();
+            return GameBoard.grid[trow - 3][tcol].atRest();
         }
         return false;
     }

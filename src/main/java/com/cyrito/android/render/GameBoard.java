@@ -29,11 +29,11 @@ final class GameBoard {
          {{0, 0}, {1, 0}},
          {{0, 0}, {1, 0}, {0, -1}, {1, -1}}};
    /** The moves panel value: moves left under the limit (or made, without one); -100 = CAN'T MOVE. */
-   static int difficulty2;
+   static int movesShown;
    /** Fast-forward is on. */
-   static boolean attacking2;
+   static boolean fastForward;
    /** Redo is locked. */
-   static boolean hasKeyC;
+   static boolean redoLocked;
    /** Moves recorded in the history, and moves applied; redo is possible while they differ. */
    static int historyCount;
    static int historyPos;
@@ -51,9 +51,9 @@ final class GameBoard {
    float depth;
    boolean selected;
    /** Keeps the halo on: the block is not yet where the goal wants it. */
-   boolean canRotate;
+   boolean misplaced;
    /** Moving on its own (an automatic step): shorter footprints. */
-   boolean armed;
+   boolean autoStep;
    /** Never moves. */
    boolean fixed;
    /** 2 = disabled (dim halo). */
@@ -61,8 +61,8 @@ final class GameBoard {
    /** Footprint counter. */
    int index;
    /** Lean of the block; the strap above it tilts by twice this. */
-   float baseScale;
-   float pendingDelta;
+   float lean;
+   float leanDelta;
    /** The number painted on the block, as in the final-board code. */
    int digit;
 
@@ -206,7 +206,7 @@ final class GameBoard {
    final boolean step(int speed) {
       this.posX += Math.max(-speed, Math.min(speed, this.column * 100 - this.posX));
       this.posY += Math.max(-speed, Math.min(speed, this.row * 100 - this.posY));
-      return !this.isIdle2();
+      return !this.atRest();
    }
 
    /**
@@ -264,27 +264,22 @@ final class GameBoard {
    }
 
    /** At rest on its anchor cell. */
-   final boolean isIdle2() {
+   final boolean atRest() {
       return this.posX == this.column * 100 && this.posY == this.row * 100;
    }
 
-   /** Stands still under a strap, so the strap hangs on it. */
-   final boolean isStepping() {
-      return this.isIdle2();
-   }
-
    /** A block moving along the rows lets the strap above swing, within a small tilt. */
-   final boolean canTurn(float tilt) {
+   final boolean movingAlongRows(float tilt) {
       return this.posY != this.row * 100;
    }
 
    /** A block moving along the columns pushes the strap above it. */
-   final boolean canSlide() {
+   final boolean movingAlongColumns() {
       return this.posX != this.column * 100;
    }
 
    /** The strap's tilt while this block passes under it, up to 8 degrees either way. */
-   final float computeOffset() {
+   final float strapTilt() {
       return Math.max(-8.0F, Math.min(8.0F, (this.posX - this.column * 100) * 0.1F));
    }
 }

@@ -19,7 +19,7 @@ final class SaveData {
 
 	static boolean newGame;
 	static int coins;
-	static boolean musicOn;
+	static boolean beginnerMode;
 	static boolean hintShown;
 	static boolean cleared;
 	static boolean bonusTaken;
@@ -27,7 +27,7 @@ final class SaveData {
 	static boolean adsRemoved;
 	static boolean rated;
 	static boolean unlocked;
-	static boolean tutorialDone;
+	static boolean askBeforeMedals;
 	static int stageCount;
 	static boolean[] stageOpen;
 	private static boolean dateChanged;
@@ -73,7 +73,7 @@ final class SaveData {
 		if (data != null) {
 			newGame = data[0] != 0;
 			difficulty = data[1];
-			musicOn = data[2] != 0;
+			beginnerMode = data[2] != 0;
 			hintShown = data[3] != 0;
 			cleared = data[4] != 0;
 			bonusTaken = data[5] != 0;
@@ -86,7 +86,7 @@ final class SaveData {
 			currentStage = data[11];
 			stageCount = data[12];
 			unlocked = data[13] != 0;
-			tutorialDone = data[14] != 0;
+			askBeforeMedals = data[14] != 0;
 			stageOpen = new boolean[5];
 			for (int i = 0; i < 5; i++) {
 				stageOpen[i] = data[15 + i] != 0;
@@ -99,7 +99,7 @@ final class SaveData {
 			newGame = true;
 			currentStage = 0;
 			difficulty = AppHolder.defaultDifficulty;
-			musicOn = true;
+			beginnerMode = true;
 			hintShown = false;
 			cleared = false;
 			bonusTaken = false;
@@ -109,7 +109,7 @@ final class SaveData {
 			unlocked = false;
 			coins = 10;
 			stageCount = 4;
-			tutorialDone = true;
+			askBeforeMedals = true;
 			stageOpen = new boolean[5];
 			dateChanged = false;
 
@@ -292,7 +292,7 @@ final class SaveData {
 		byte[] data = new byte[25];
 		data[0] = (byte) (newGame ? 1 : 0);
 		data[1] = (byte) difficulty;
-		data[2] = (byte) (musicOn ? 1 : 0);
+		data[2] = (byte) (beginnerMode ? 1 : 0);
 		data[3] = (byte) (hintShown ? 1 : 0);
 		data[4] = (byte) (cleared ? 1 : 0);
 		data[5] = (byte) (bonusTaken ? 1 : 0);
@@ -306,7 +306,7 @@ final class SaveData {
 		data[11] = (byte) currentStage;
 		data[12] = (byte) stageCount;
 		data[13] = (byte) (unlocked ? 1 : 0);
-		data[14] = (byte) (tutorialDone ? 1 : 0);
+		data[14] = (byte) (askBeforeMedals ? 1 : 0);
 		for (int i = 0; i < 5; i++) {
 			data[15 + i] = (byte) (stageOpen[i] ? 1 : 0);
 		}

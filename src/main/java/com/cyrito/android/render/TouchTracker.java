@@ -13,7 +13,7 @@ final class TouchTracker {
 	int flags;
 	private PointF anchor;
 	PointF downPoint;
-	PointF flickPoint;
+	PointF tapPoint;
 	private PointF hitPoint;
 	private PointF pivot;
 	private PointF dragPoint;
@@ -31,7 +31,7 @@ final class TouchTracker {
 	PointF velocity;
 	private PointF anchorBuf;
 	private PointF downBuf;
-	private PointF flickBuf;
+	private PointF tapBuf;
 	private PointF targetBuf;
 	private PointF pivotBuf;
 	private PointF dragBuf;
@@ -62,7 +62,7 @@ final class TouchTracker {
 		TouchTracker.dragging = false;
 		copy.anchor = null;
 		copy.downPoint = null;
-		copy.flickPoint = null;
+		copy.tapPoint = null;
 		copy.hitPoint = null;
 		copy.pivot = null;
 		copy.dragPoint = null;
@@ -74,8 +74,8 @@ final class TouchTracker {
 		if (source.downPoint != null) {
 			copy.downPoint = setPoint(copy.downBuf, source.downPoint.x, source.downPoint.y);
 		}
-		if (source.flickPoint != null) {
-			copy.flickPoint = setPoint(copy.flickBuf, source.flickPoint.x, source.flickPoint.y);
+		if (source.tapPoint != null) {
+			copy.tapPoint = setPoint(copy.tapBuf, source.tapPoint.x, source.tapPoint.y);
 		}
 		if (source.hitPoint != null) {
 			copy.hitPoint = setPoint(copy.targetBuf, source.hitPoint.x, source.hitPoint.y);
@@ -128,8 +128,8 @@ final class TouchTracker {
 		return contains(this.downPoint, rect);
 	}
 
-	final boolean isFlickIn(final Rect rect) {
-		return contains(this.flickPoint, rect);
+	final boolean isTapIn(final Rect rect) {
+		return contains(this.tapPoint, rect);
 	}
 
 	final boolean isPressIn(final Rect rect) {
@@ -167,7 +167,7 @@ final class TouchTracker {
 			this.pivot = setPoint(this.pivotBuf, x, y);
 			this.dragPoint = null;
 			this.hitPoint = setPoint(this.targetBuf, x, y);
-			this.flickPoint = null;
+			this.tapPoint = null;
 			this.currentPoint = null;
 			this.rawPoint = setPoint(this.rawBuf, x, y);
 			this.lastTime = System.currentTimeMillis();
@@ -224,10 +224,10 @@ final class TouchTracker {
 				this.hitPoint = null;
 			}
 			if (this.hitPoint != null) {
-				this.flickPoint = setPoint(this.flickBuf, this.hitPoint.x, this.hitPoint.y);
+				this.tapPoint = setPoint(this.tapBuf, this.hitPoint.x, this.hitPoint.y);
 			}
 			else {
-				this.flickPoint = null;
+				this.tapPoint = null;
 			}
 			this.dragPoint = setPoint(this.dragBuf, x, y);
 			this.downPoint = null;
@@ -259,7 +259,7 @@ final class TouchTracker {
 
 	final void cancel() {
 		this.hitPoint = null;
-		this.flickPoint = null;
+		this.tapPoint = null;
 		this.dragPoint = null;
 		this.pivot = null;
 		this.downPoint = null;
@@ -269,7 +269,7 @@ final class TouchTracker {
 
 	private void reset() {
 		this.hitPoint = null;
-		this.flickPoint = null;
+		this.tapPoint = null;
 		this.dragPoint = null;
 		this.pivot = null;
 		this.downPoint = null;
@@ -281,8 +281,8 @@ final class TouchTracker {
 		return this.holdTicks;
 	}
 
-	final boolean hasFlick() {
-		return this.flickPoint != null;
+	final boolean hasTap() {
+		return this.tapPoint != null;
 	}
 
 	final boolean isDown() {
@@ -298,7 +298,7 @@ final class TouchTracker {
 		this.velocity = new PointF();
 		this.anchorBuf = new PointF();
 		this.downBuf = new PointF();
-		this.flickBuf = new PointF();
+		this.tapBuf = new PointF();
 		this.targetBuf = new PointF();
 		this.pivotBuf = new PointF();
 		this.dragBuf = new PointF();

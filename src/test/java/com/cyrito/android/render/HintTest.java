@@ -126,7 +126,7 @@ public class HintTest {
    @Test
    public void aHintUsedTwiceOnTheSameBoardIsAlreadyUsedAndFinalOnlyBeforeTheFirstMove() {
       this.play();
-      SaveData.tutorialDone = false;
+      SaveData.askBeforeMedals = false;
       this.tab(1);
       this.closeCard(true);
       this.phone.waitFrames(20);
@@ -149,7 +149,7 @@ public class HintTest {
    @Test
    public void judgeSaysMatchingOrIncorrectByWhetherTheGoalIsReachableInTheMovesLeft() {
       this.play();
-      SaveData.tutorialDone = false;
+      SaveData.askBeforeMedals = false;
       SaveData.hintShown = true;
       this.tab(0);
       this.phone.until(AppHolder.SCREEN_CARD, 60);

@@ -67,13 +67,13 @@ public class MenuTest {
 
    @Test
    public void beginnerModeTurnsOffAndOnAndIsSaved() {
-      assertTrue(SaveData.musicOn);
+      assertTrue(SaveData.beginnerMode);
       this.menu(1);
       this.yes();
-      assertFalse(SaveData.musicOn);
+      assertFalse(SaveData.beginnerMode);
       this.menu(1);
       this.yes();
-      assertTrue(SaveData.musicOn);
+      assertTrue(SaveData.beginnerMode);
    }
 
    @Test
@@ -140,7 +140,7 @@ public class MenuTest {
 
    @Test
    public void holdingFastForwardSpeedsTheAutomaticMove() {
-      SaveData.tutorialDone = false;
+      SaveData.askBeforeMedals = false;
       SaveData.hintShown = true;
       this.phone.hold(360, 900, 12);
       this.phone.tap(426, 1209);
@@ -151,12 +151,12 @@ public class MenuTest {
       }
       this.phone.touchDown(360, 1209);
       this.phone.waitFrames(2);
-      assertTrue("TOUCH TO FAST FORWARD is held", GameBoard.attacking2);
+      assertTrue("TOUCH TO FAST FORWARD is held", GameBoard.fastForward);
       this.phone.waitFrames(4);
-      assertTrue("the walk of seven cells (14 frames at walking pace) ended in 6", GameBoard.grid[10 - 3][3].isIdle2());
+      assertTrue("the walk of seven cells (14 frames at walking pace) ended in 6", GameBoard.grid[10 - 3][3].atRest());
       this.phone.touchUp(360, 1209);
       this.phone.waitFrames(2);
-      assertFalse(GameBoard.attacking2);
+      assertFalse(GameBoard.fastForward);
    }
 
    @Test

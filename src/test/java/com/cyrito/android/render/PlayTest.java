@@ -39,10 +39,10 @@ public class PlayTest {
 
    @Test
    public void flickingTheBlocksToTheGoalClearsTheChallengeAndStartsTheNext() {
-      assertEquals(4, GameBoard.difficulty2);
+      assertEquals(4, GameBoard.movesShown);
       this.phone.flickCell(3, 3, 0);
       assertNotNull("the block slid up to the wall", GameBoard.grid[10 - 3][3]);
-      assertEquals(3, GameBoard.difficulty2);
+      assertEquals(3, GameBoard.movesShown);
       this.playToTheGoal();
       this.phone.untilPlaying();
 
@@ -88,14 +88,14 @@ public class PlayTest {
       int limit = this.challenge().moveLimit;
       this.made(limit);
       this.phone.waitFrames(1);
-      assertEquals("NO REST", 0, GameBoard.difficulty2);
+      assertEquals("NO REST", 0, GameBoard.movesShown);
       this.made(limit + 99);
       this.phone.waitFrames(1);
-      assertEquals(-99, GameBoard.difficulty2);
+      assertEquals(-99, GameBoard.movesShown);
       assertTrue("n OVER lights the panel", BoardAnimator.highlightOn);
       this.phone.holder.flick(block, 0);
       this.phone.waitFrames(12);
-      assertEquals("CAN'T MOVE", -100, GameBoard.difficulty2);
+      assertEquals("CAN'T MOVE", -100, GameBoard.movesShown);
       String before = GameBoard.code();
       this.phone.holder.flick(GameBoard.grid[7][3], 3);
       assertEquals("no move past 100 over", before, GameBoard.code());
