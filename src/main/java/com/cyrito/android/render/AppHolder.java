@@ -573,7 +573,7 @@ public final class AppHolder {
             case BONUS:
                SaveData.coins = Math.min(65535, SaveData.coins + bonusMedals);
                SaveData.save();
-               BoardAnimator.setAutoLabel(true);
+               BoardAnimator.setDailyLabel(true);
                this.openCard(20, PURPOSE_STEP, 0);
                BoardAnimator.holdMedalCounter(0);
                return;
@@ -730,7 +730,7 @@ public final class AppHolder {
       boolean unlimited = c.moveLimit == 0;
       BoardAnimator.noLimit = unlimited;
       BoardAnimator.isStage = unlimited;
-      BoardAnimator.highlighted = unlimited;
+      BoardAnimator.noMoveLimit = unlimited;
       BoardAnimator.moveTotal = c.moveLimit;
       BoardAnimator.timeLimit = c.timeLimit;
       BoardAnimator.facing = c.facing;
@@ -791,8 +791,8 @@ public final class AppHolder {
       boolean over = this.challenge().moveLimit != 0 && value < 0;
       GameBoard.movesShown = value;
       BoardAnimator.highlightOn = over;
-      BoardAnimator.firstHeld = GameBoard.historyPos > 0;
-      BoardAnimator.secondHeld = GameBoard.historyCount != GameBoard.historyPos;
+      BoardAnimator.canUndo = GameBoard.historyPos > 0;
+      BoardAnimator.canRedo = GameBoard.historyCount != GameBoard.historyPos;
       BoardAnimator.isCrossed = true;
       BoardAnimator.configure(this.timeLeft, value, currentLevel + 1, over, true, !animationsDisabled,
             this.screen == SCREEN_PLAY);
@@ -878,7 +878,7 @@ public final class AppHolder {
    void undo() {
       BoardAnimator.disableEntry(40);
       if (GameBoard.historyPos == 0) {
-         BoardAnimator.setHintLabel(GameBoard.historyCount == 0);
+         BoardAnimator.setUndoErrorLabel(GameBoard.historyCount == 0);
          this.openCard(14, PURPOSE_NONE, 0);
          return;
       }
@@ -1289,7 +1289,7 @@ public final class AppHolder {
             break;
          case 5:
             BoardAnimator.dirty = BoardAnimator.specialMode;
-            BoardAnimator.setGridLabel(BoardAnimator.specialMode);
+            BoardAnimator.setRetryLabel(BoardAnimator.specialMode);
             this.openCard(7, PURPOSE_RETRY, 0);
             break;
          case 6:
@@ -1315,15 +1315,15 @@ public final class AppHolder {
 
    private void askHint(int k) {
       if ((this.hintsUsed & (1 << k)) != 0 && this.hintBoard == GameBoard.historyPos && k != 2) {
-         BoardAnimator.setEnabledLabel(true);
+         BoardAnimator.setHintErrorLabel(true);
          this.openCard(12, PURPOSE_NONE, 0);
       } else if (k == 1 && GameBoard.historyPos > 0 && !this.finalSeen) {
          this.openCard(19, PURPOSE_NONE, 0);
       } else if (SaveData.coins < medalCounts[k]) {
-         BoardAnimator.setScoreLabel(medalCounts[k]);
+         BoardAnimator.setMedalErrorLabel(medalCounts[k]);
          this.openCard(13, PURPOSE_SHORTAGE, 0);
       } else if (SaveData.askBeforeMedals) {
-         BoardAnimator.setCountLabel(medalCounts[k]);
+         BoardAnimator.setMedalAskLabel(medalCounts[k]);
          this.openCard(10, PURPOSE_USE, k);
       } else {
          this.buyHint(k);
@@ -1366,7 +1366,7 @@ public final class AppHolder {
          default:
             int[] move = GameBoard.firstMove(GameBoard.code(), c.goal, left);
             if (move == null || move.length == 0) {
-               BoardAnimator.setEnabledLabel(false);
+               BoardAnimator.setHintErrorLabel(false);
                this.openCard(12, PURPOSE_NONE, 0);
                break;
             }
@@ -1392,7 +1392,7 @@ public final class AppHolder {
          if (this.judgeReachable) {
             this.openCard(16, PURPOSE_VERDICT, 0);
          } else {
-            BoardAnimator.setPlayLabel(this.challenge().moveLimit != 0);
+            BoardAnimator.setIncorrectLabel(this.challenge().moveLimit != 0);
             this.openCard(8, PURPOSE_VERDICT, 0);
          }
       }
@@ -1530,7 +1530,7 @@ public final class AppHolder {
             BoardAnimator.selectPage(0);
             break;
          case 1:
-            BoardAnimator.updateStatusLabel();
+            BoardAnimator.updateMovesLabel();
             BoardAnimator.showRecordPanel(1);
             break;
          case 2:

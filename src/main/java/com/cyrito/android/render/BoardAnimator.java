@@ -94,7 +94,7 @@ final class BoardAnimator extends Effect {
   private static int textColor;
   private static String[] bodyLines;
   private static int minValue;
-  private static int difficulty;
+  private static int bubbleKind;
   private static Canvas[] canvases;
   private static Bitmap[] canvasBitmaps;
   static int colorIndex;
@@ -803,7 +803,7 @@ final class BoardAnimator extends Effect {
     static boolean locked;
     static boolean blocked;
     static String statusText;
-    static boolean highlighted;
+    static boolean noMoveLimit;
     static int counter;
     static int step;
     static boolean expanded;
@@ -829,7 +829,7 @@ final class BoardAnimator extends Effect {
     static int level;
     static int selectedRow;
     static boolean isSelected;
-    static boolean curBlinkState;
+    static boolean movesOver;
     static boolean[] flags;
     static boolean cleared;
     // Each row is an RGBA quadruple.
@@ -980,26 +980,26 @@ final class BoardAnimator extends Effect {
         this.stageHeight = cellGrid[this.stageIndex][4];
     }
 
-    static void setPlayLabel(boolean playing) {
-        if (playing)
+    static void setIncorrectLabel(boolean hasMoveLimit) {
+        if (hasMoveLimit)
             cellLabels[12] = ResourceStrings.incorrectLimitLines;
         else
             cellLabels[12] = ResourceStrings.incorrectNoLimitLines;
 
     }
 
-    static void setAutoLabel(boolean automatic) {
+    static void setDailyLabel(boolean granted) {
 
-        if (automatic)
+        if (granted)
             cellLabels[24] = ResourceStrings.dailyOkLines;
         else
             cellLabels[24] = ResourceStrings.dailyNgLines;
 
     }
 
-    static void setGridLabel(boolean showGrid) {
+    static void setRetryLabel(boolean retryOff) {
 
-        if (showGrid)
+        if (retryOff)
             cellLabels[11] = ResourceStrings.retryOffLines;
         else
             cellLabels[11] = ResourceStrings.retryLines;
@@ -1007,16 +1007,16 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * The four combinations of fast and showStats each choose their own string for cell 4.
+     * The four combinations of atStart and leftSide each choose their own string for cell 4.
      */
-    static void setSpeedLabel(boolean fast, boolean showStats) {
+    static void setExitLabel(boolean atStart, boolean leftSide) {
 
-        if (fast) {
-            if (showStats)
+        if (atStart) {
+            if (leftSide)
                 cellLabels[4] = ResourceStrings.exitInitLeftLines;
             else
                 cellLabels[4] = ResourceStrings.exitInitRightLines;
-        } else if (showStats)
+        } else if (leftSide)
             cellLabels[4] = ResourceStrings.exitLeftLines;
         else
             cellLabels[4] = ResourceStrings.exitRightLines;
@@ -1024,15 +1024,15 @@ final class BoardAnimator extends Effect {
     }
 
     /**
-     * The checks run in priority order. A highlighted state wins over difficulty -100, and that
-     * wins over the blink state.
+     * The checks run in priority order. No move limit wins over CAN'T MOVE (-100), and that
+     * wins over moves over the limit.
      */
-    static void updateStatusLabel() {
-        if (highlighted) {
+    static void updateMovesLabel() {
+        if (noMoveLimit) {
             cellLabels[1] = ResourceStrings.stepsNoLimitLines;
         } else if (GameBoard.movesShown == -100) {
             cellLabels[1] = ResourceStrings.stepsLimitLines;
-        } else if (curBlinkState) {
+        } else if (movesOver) {
             cellLabels[1] = ResourceStrings.stepsOverLines;
         } else {
             cellLabels[1] = ResourceStrings.stepsRestLines;
@@ -1058,7 +1058,7 @@ final class BoardAnimator extends Effect {
 
     }
 
-    static void setCountLabel(int count) {
+    static void setMedalAskLabel(int count) {
 
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         String strCount = String.format(Locale.ENGLISH, "%d", count);
@@ -1071,7 +1071,7 @@ final class BoardAnimator extends Effect {
 
     }
 
-    static void setScoreLabel(int score) {
+    static void setMedalErrorLabel(int score) {
 
         String strScore = String.format(Locale.ENGLISH, "%d", score);
 
@@ -1091,17 +1091,17 @@ final class BoardAnimator extends Effect {
 
     }
 
-    static void setHintLabel(boolean showHint) {
-        if (showHint)
+    static void setUndoErrorLabel(boolean noMovesYet) {
+        if (noMovesYet)
             cellLabels[18] = ResourceStrings.undoErrorFirstLines;
         else
             cellLabels[18] = ResourceStrings.undoErrorLines;
 
     }
 
-    static void setEnabledLabel(boolean enabled) {
+    static void setHintErrorLabel(boolean answered) {
 
-        if (enabled)
+        if (answered)
             cellLabels[16] = ResourceStrings.alreadyAnswerLines;
         else
             cellLabels[16] = ResourceStrings.hintErrorLines;
@@ -1495,7 +1495,7 @@ final class BoardAnimator extends Effect {
    static boolean pendingRefresh;
    static boolean isCrossed;
    private static int endIndex;
-   private static int funds;
+   private static int timeLeftMs;
    private static int baseOffset;
    private static boolean touchHeld;
    private static int columnCount;
@@ -1515,16 +1515,16 @@ final class BoardAnimator extends Effect {
       cellLists = new ArrayList[2][];
    }
 
-   static void configure(int theme, int level, int count, boolean blink, boolean valid, boolean confirm, boolean mode) {
-      funds = theme;
-      movesLeft = level;
+   static void configure(int timeLeft, int moves, int count, boolean over, boolean valid, boolean confirm, boolean mode) {
+      timeLeftMs = timeLeft;
+      movesLeft = moves;
       colorIndex = count;
       // Keeps movesLeft at or above -100. Lower levels are stored as -100.
       if(movesLeft < -100) {
          movesLeft = -100;
       }
 
-      curBlinkState = blink;
+      movesOver = over;
       curConfirmFlag = valid;
       // Animation stays off whenever AppHolder.animationsDisabled is set, even if the caller asks
       // for it.
@@ -2394,9 +2394,9 @@ final class BoardAnimator extends Effect {
                     paint.setColor(8288);
                     break;
                 case 1:
-                    // Button 1 changes colour at 30000 funds, with one colour below that amount
+                    // Button 1 changes colour at 30000 ms left, with one colour below that amount
                     // and the other from that amount up.
-                    if (funds < 30000) {
+                    if (timeLeftMs < 30000) {
                         paint.setColor(12582912);
                     } else {
                         paint.setColor(16777215);
@@ -2422,9 +2422,9 @@ final class BoardAnimator extends Effect {
         } else {
             // While anything is pending, the border colour is chosen by highlight first, then by
             // the blink state, so highlighting overrides blinking.
-            if (highlighted) {
+            if (noMoveLimit) {
                 paint.setColor(8288);
-            } else if (curBlinkState) {
+            } else if (movesOver) {
                 paint.setColor(12582912);
             } else {
                 paint.setColor(16777215);
@@ -2676,7 +2676,7 @@ final class BoardAnimator extends Effect {
     private static int[] bodyLineX;
     private static int[] bodyLineAlign;
     private static String[] clearLines;
-    private boolean isHintVisible;
+    private boolean flipsAboutX;
     private LightingColorFilter colorFilter2;
     private RectF stump;
     private RectF nineSlice;
@@ -2697,7 +2697,7 @@ final class BoardAnimator extends Effect {
         layout = 0;
         skipRequested = false;
         hidden = false;
-        isHintVisible = false;
+        flipsAboutX = false;
         finished = false;
         inView = true;
         // colour channels in 16.16 fixed point
@@ -2796,11 +2796,11 @@ final class BoardAnimator extends Effect {
                         // -1 is a sentinel frame colour for these stages, never a cellLayout
                         // value. It selects a dark translucent frame with a white outline and the
                         // alternate icon, border, text colour and text matrix further down.
-                        if (leftMargin == 7 && specialMode || leftMargin == 12 || leftMargin == 19
-                                || leftMargin == 14 || leftMargin == 15 || leftMargin == 17) {
+                        if (cardMode == 7 && specialMode || cardMode == 12 || cardMode == 19
+                                || cardMode == 14 || cardMode == 15 || cardMode == 17) {
                             frameColor = -1;
                         } else {
-                            frameColor = cellLayout[leftMargin][0];
+                            frameColor = cellLayout[cardMode][0];
                         }
                         if (frameColor == -1) {
                             paint.setColor(0);
@@ -2822,16 +2822,16 @@ final class BoardAnimator extends Effect {
                             BitmapStore.mediumCanvas1.drawRoundRect(new RectF(10.0F, 10.0F, 502.0F, 502.0F), 20.0F,
                                     20.0F, paint);
                         }
-                        paint.setColor(cellLayout[leftMargin][1]);
+                        paint.setColor(cellLayout[cardMode][1]);
                         BitmapStore.mediumCanvas1.drawRect(new RectF(0.0F, 130.0F, 512.0F, 422.0F), paint);
                         if (frameColor == -1) {
                             paint.setColor(16777215);
                             paint.setAlpha(240);
                             BitmapStore.mediumCanvas1.drawRect(new RectF(8.5F, 130.0F, 503.5F, 422.0F), paint);
                         }
-                        if (leftMargin == 0) {
-                            paint.setColor(Color.argb(112, cellLayout[leftMargin][2], cellLayout[leftMargin][3],
-                                    cellLayout[leftMargin][4]));
+                        if (cardMode == 0) {
+                            paint.setColor(Color.argb(112, cellLayout[cardMode][2], cellLayout[cardMode][3],
+                                    cellLayout[cardMode][4]));
                             BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 46.0F, paint);
                         }
                         boxRect.left = 29.0F;
@@ -2841,24 +2841,24 @@ final class BoardAnimator extends Effect {
                         // The icon's source cell in fontBitmap comes from cellBorder for this
                         // stage. Sentinel-framed stages may take a different row below, and the
                         // cell is always 102 x 102.
-                        selectRect1.left = cellBorder[leftMargin][0];
-                        selectRect1.top = cellBorder[leftMargin][1];
+                        selectRect1.left = cellBorder[cardMode][0];
+                        selectRect1.top = cellBorder[cardMode][1];
                         if (frameColor == -1) {
                             // Stages 4 and 17 share row 12; the sentinel frame is only set for 17
                             // of these two.
-                            if (leftMargin == 7) {
+                            if (cardMode == 7) {
                                 selectRect1.left = cellBorder[11][0];
                                 selectRect1.top = cellBorder[11][1];
-                            } else if (leftMargin == 4) {
+                            } else if (cardMode == 4) {
                                 selectRect1.left = cellBorder[12][0];
                                 selectRect1.top = cellBorder[12][1];
-                            } else if (leftMargin == 14) {
+                            } else if (cardMode == 14) {
                                 selectRect1.left = cellBorder[14][0];
                                 selectRect1.top = cellBorder[14][1];
-                            } else if (leftMargin == 15) {
+                            } else if (cardMode == 15) {
                                 selectRect1.left = cellBorder[15][0];
                                 selectRect1.top = cellBorder[15][1];
-                            } else if (leftMargin == 17) {
+                            } else if (cardMode == 17) {
                                 selectRect1.left = cellBorder[12][0];
                                 selectRect1.top = cellBorder[12][1];
                             }
@@ -2867,15 +2867,15 @@ final class BoardAnimator extends Effect {
                         selectRect1.bottom = selectRect1.top + 102;
                         // Mirrors the icon about its own centre. The matching restore below must
                         // run under the same condition, or the canvas keeps the flip.
-                        if (leftMargin == 0 && facing == 1) {
+                        if (cardMode == 0 && facing == 1) {
                             BitmapStore.mediumCanvas1.save();
                             BitmapStore.mediumCanvas1.scale(-1.0F, 1.0F, (boxRect.left + boxRect.right) / 2.0F,
                                     (boxRect.top + boxRect.bottom) / 2.0F);
                         }
-                        if (leftMargin == 8 || leftMargin == 16) {
+                        if (cardMode == 8 || cardMode == 16) {
                             Paint discPaint = new Paint();
-                            discPaint.setColor(Color.argb(255, cellLayout[leftMargin][2], cellLayout[leftMargin][3],
-                                    cellLayout[leftMargin][4]));
+                            discPaint.setColor(Color.argb(255, cellLayout[cardMode][2], cellLayout[cardMode][3],
+                                    cellLayout[cardMode][4]));
                             discPaint.setAlpha(255);
                             discPaint.setAntiAlias(true);
                             discPaint.setStyle(Paint.Style.FILL);
@@ -2885,7 +2885,7 @@ final class BoardAnimator extends Effect {
                         // clearPaint.
                         Paint iconPaint = new Paint(clearPaint);
                         if (frameColor == -1) {
-                            if (leftMargin != 14 && leftMargin != 15) {
+                            if (cardMode != 14 && cardMode != 15) {
                                 // A white LightingColorFilter with no additive term keeps the
                                 // source colours, so the icon draws unchanged. The black filter
                                 // below turns every pixel black and keeps alpha.
@@ -2904,16 +2904,16 @@ final class BoardAnimator extends Effect {
                         iconPaint.setFilterBitmap(true);
                         iconPaint.setAlpha(255);
                         BitmapStore.mediumCanvas1.drawBitmap(fontBitmap, selectRect1, boxRect, iconPaint);
-                        if (leftMargin == 0 && facing == 1) {
+                        if (cardMode == 0 && facing == 1) {
                             BitmapStore.mediumCanvas1.restore();
                         }
                         // These stages draw no ring around the icon. Every other stage ends with
                         // the shared border stroke set back to 6 px.
-                        if (leftMargin != 20 && leftMargin != 9 && leftMargin != 10 && leftMargin != 13
-                                && leftMargin != 1 && leftMargin != 8 && leftMargin != 16) {
-                            switch (leftMargin) {
+                        if (cardMode != 20 && cardMode != 9 && cardMode != 10 && cardMode != 13
+                                && cardMode != 1 && cardMode != 8 && cardMode != 16) {
+                            switch (cardMode) {
                                 case 0:
-                                    borderPaint.setColor(cellLayout[leftMargin][0]);
+                                    borderPaint.setColor(cellLayout[cardMode][0]);
                                     break;
                                 default:
                                     borderPaint.setColor(16777215);
@@ -2922,21 +2922,21 @@ final class BoardAnimator extends Effect {
                             borderPaint.setAlpha(255);
                             borderPaint.setAntiAlias(true);
                             if (frameColor == -1) {
-                                if (leftMargin == 14 || leftMargin == 15) {
+                                if (cardMode == 14 || cardMode == 15) {
                                     borderPaint.setStrokeWidth(3.0F);
                                     BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 38.5F, borderPaint);
                                 } else {
                                     borderPaint.setStrokeWidth(3.0F);
                                     BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 39.5F, borderPaint);
                                 }
-                            } else if (leftMargin == 3) {
+                            } else if (cardMode == 3) {
                                 borderPaint.setStrokeWidth(5.0F);
                                 BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 40.0F, borderPaint);
-                            } else if (leftMargin == 4 || leftMargin == 18 || leftMargin == 2) {
+                            } else if (cardMode == 4 || cardMode == 18 || cardMode == 2) {
                                 borderPaint.setStrokeWidth(4.0F);
                                 BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 40.5F, borderPaint);
                             } else {
-                                if (leftMargin == 0) {
+                                if (cardMode == 0) {
                                     borderPaint.setStrokeWidth(4.0F);
                                 }
                                 BitmapStore.mediumCanvas1.drawCircle(80.0F, 70.0F, 39.5F, borderPaint);
@@ -2947,28 +2947,28 @@ final class BoardAnimator extends Effect {
                         }
                         // titleOffsets shifts each stage's title horizontally from the fixed 145
                         // px column.
-                        int titleX = titleOffsets[leftMargin];
-                        if (leftMargin != 1) {
-                            if (leftMargin == 4) {
+                        int titleX = titleOffsets[cardMode];
+                        if (cardMode != 1) {
+                            if (cardMode == 4) {
                                 textScale = 1.3F;
-                            } else if (leftMargin == 18) {
+                            } else if (cardMode == 18) {
                                 textScale = 0.7F;
-                            } else if (leftMargin == 8) {
+                            } else if (cardMode == 8) {
                                 textScale = 1.4F;
-                            } else if (leftMargin == 16) {
+                            } else if (cardMode == 16) {
                                 textScale = 1.4F;
-                            } else if (leftMargin == 13) {
+                            } else if (cardMode == 13) {
                                 textScale = 1.4F;
-                            } else if (leftMargin == 12) {
+                            } else if (cardMode == 12) {
                                 textScale = 1.25F;
-                            } else if (leftMargin == 19) {
+                            } else if (cardMode == 19) {
                                 textScale = 1.1F;
-                            } else if (leftMargin != 14 && leftMargin != 15 && leftMargin != 17) {
-                                if (leftMargin == 3) {
+                            } else if (cardMode != 14 && cardMode != 15 && cardMode != 17) {
+                                if (cardMode == 3) {
                                     textScale = 1.2F;
-                                } else if (leftMargin == 9 || leftMargin == 10) {
+                                } else if (cardMode == 9 || cardMode == 10) {
                                     textScale = 1.5F;
-                                } else if (leftMargin == 20) {
+                                } else if (cardMode == 20) {
                                     textScale = 1.4F;
                                 } else {
                                     textScale = 1.6F;
@@ -2982,7 +2982,7 @@ final class BoardAnimator extends Effect {
                         int titleYOffset;
                         // Stage 18 turns off justification, with -1, and raises the title 35 px to
                         // make room for the phase heading drawn below.
-                        if (leftMargin == 18) {
+                        if (cardMode == 18) {
                             justifyWidth = -1.0F;
                             titleYOffset = -35;
                         } else {
@@ -2992,15 +2992,15 @@ final class BoardAnimator extends Effect {
                         // The dark shadow pass, with the shadow flag true, is drawn only for
                         // normally framed stages outside this list. The coloured pass below always
                         // draws.
-                        if (frameColor != -1 && leftMargin != 1 && leftMargin != 0 && leftMargin != 8
-                                && leftMargin != 16 && leftMargin != 20 && leftMargin != 9 && leftMargin != 10
-                                && leftMargin != 13) {
+                        if (frameColor != -1 && cardMode != 1 && cardMode != 0 && cardMode != 8
+                                && cardMode != 16 && cardMode != 20 && cardMode != 9 && cardMode != 10
+                                && cardMode != 13) {
                             clearRgba[0] = 0;
                             clearRgba[1] = 0;
                             clearRgba[2] = 0;
                             clearRgba[3] = 192;
                             drawStyledText(BitmapStore.mediumCanvas1, titleX + 145, titleYOffset + 0 + 10 + 60 + 2, 11,
-                                    buttonLabels[leftMargin], textScale, clearRgba, true);
+                                    buttonLabels[cardMode], textScale, clearRgba, true);
                         }
                         if (frameColor == -1) {
                             // Sentinel-framed stages take their title colour from row 11 rather
@@ -3010,14 +3010,14 @@ final class BoardAnimator extends Effect {
                             clearRgba[2] = cellLayout[11][4];
                             clearRgba[3] = cellLayout[11][5];
                         } else {
-                            clearRgba[0] = cellLayout[leftMargin][2];
-                            clearRgba[1] = cellLayout[leftMargin][3];
-                            clearRgba[2] = cellLayout[leftMargin][4];
-                            clearRgba[3] = cellLayout[leftMargin][5];
+                            clearRgba[0] = cellLayout[cardMode][2];
+                            clearRgba[1] = cellLayout[cardMode][3];
+                            clearRgba[2] = cellLayout[cardMode][4];
+                            clearRgba[3] = cellLayout[cardMode][5];
                         }
                         drawStyledText(BitmapStore.mediumCanvas1, titleX + 145, titleYOffset + 0 + 10 + 60 + 2, 11,
-                                buttonLabels[leftMargin], textScale, clearRgba, false);
-                        if (leftMargin == 18) {
+                                buttonLabels[cardMode], textScale, clearRgba, false);
+                        if (cardMode == 18) {
                             justifyWidth = 267.0F;
                             textScale = 1.4F;
                             clearRgba[0] = 0;
@@ -3097,24 +3097,24 @@ final class BoardAnimator extends Effect {
                         bodyStyle[1] = 2.0F;
                         String[] lines;
                         // The body lines come from fixed rows for the special stages. The default
-                        // row is pendingCount + leftMargin, so pendingCount shifts every ordinary
+                        // row is pendingCount + cardMode, so pendingCount shifts every ordinary
                         // stage's text together. Stage 4 has no body text.
-                        if (leftMargin == 1) {
+                        if (cardMode == 1) {
                             lines = messageTexts[cautionIndex];
-                        } else if (leftMargin == 13) {
+                        } else if (cardMode == 13) {
                             lines = cellLabels[17];
-                        } else if (leftMargin == 14) {
+                        } else if (cardMode == 14) {
                             lines = cellLabels[18];
-                        } else if (leftMargin == 15) {
+                        } else if (cardMode == 15) {
                             lines = cellLabels[19];
-                        } else if (leftMargin == 17) {
+                        } else if (cardMode == 17) {
                             lines = cellLabels[12];
-                        } else if (leftMargin == 4) {
+                        } else if (cardMode == 4) {
                             lines = null;
-                        } else if (leftMargin == 18) {
+                        } else if (cardMode == 18) {
                             lines = cellLabels[21];
                         } else {
-                            lines = cellLabels[pendingCount + leftMargin];
+                            lines = cellLabels[pendingCount + cardMode];
                         }
                         int[][] matrix = frameColor == -1 ? cellMatrixC : cellMatrixA;
                         if (lines != null) {
@@ -3125,7 +3125,7 @@ final class BoardAnimator extends Effect {
                                         bodyStyle, matrix);
                             }
                         }
-                        if (leftMargin == 1) {
+                        if (cardMode == 1) {
                             bodyStyle[0] = 24.0F;
                             bodyStyle[1] = 1.0F;
                             AppHolder.drawText(BitmapStore.mediumCanvas1, 492.0F, 366.0F, 1, labels2[cautionIndex],
@@ -3160,7 +3160,7 @@ final class BoardAnimator extends Effect {
                         }
                         // Overwrites boxRect and selectRect1, which were last used for the icon
                         // and are no longer needed.
-                        if (ResourceStrings.isJapanese && leftMargin == 3) {
+                        if (ResourceStrings.isJapanese && cardMode == 3) {
                             boxRect.left = 51.0F;
                             boxRect.top = 228.0F;
                             boxRect.right = boxRect.left + 50.0F;
@@ -3171,7 +3171,7 @@ final class BoardAnimator extends Effect {
                             selectRect1.bottom = selectRect1.top + 102;
                             BitmapStore.mediumCanvas1.drawBitmap(fontBitmap, selectRect1, boxRect, clearPaint);
                         }
-                        if (leftMargin == 9) {
+                        if (cardMode == 9) {
                             boxRect.left = 111.0F;
                             boxRect.top = 332.0F;
                             boxRect.right = boxRect.left + 290.0F;
@@ -3468,23 +3468,23 @@ final class BoardAnimator extends Effect {
                                     case 3:
                                         {
                                             stepCount = cautionRects[cautionIndex][length - 1 - this.edge][2];
-                                            hintRow = cautionRects[cautionIndex][length - 1 - this.edge][3];
+                                            hiddenFrames = cautionRects[cautionIndex][length - 1 - this.edge][3];
                                             int[][] marks = cautionRects[cautionIndex];
                                             length--;
-                                            hintColumn = marks[length - this.edge][4];
+                                            shownFrames = marks[length - this.edge][4];
                                             break;
                                         }
                                     default:
                                         stepCount = cautionRects[cautionIndex][this.edge][2];
-                                        hintRow = cautionRects[cautionIndex][this.edge][3];
-                                        hintColumn = cautionRects[cautionIndex][this.edge][4];
+                                        hiddenFrames = cautionRects[cautionIndex][this.edge][3];
+                                        shownFrames = cautionRects[cautionIndex][this.edge][4];
                                         break;
                                 }
                                 // A zero start delay means the mark appears at once and moves
-                                // after hintColumn frames. Otherwise it stays hidden through
+                                // after shownFrames frames. Otherwise it stays hidden through
                                 // extraX 1 until the delay runs out.
                                 if (stepCount == 0) {
-                                    stepCount = hintColumn;
+                                    stepCount = shownFrames;
                                     extraX = 2;
                                 } else {
                                     inView = false;
@@ -3560,7 +3560,7 @@ final class BoardAnimator extends Effect {
                     inView = false;
                     break setup;
                 case 22:
-                    if (leftMargin == 2) {
+                    if (cardMode == 2) {
                         selectStats(31);
                     } else {
                         selectStats(65);
@@ -3574,7 +3574,7 @@ final class BoardAnimator extends Effect {
                     posY = screenHeight / 2 - (baseOffset + 130 + 90) / 2 + 30;
                     break setup;
                 case 23:
-                    if (leftMargin == 2) {
+                    if (cardMode == 2) {
                         selectStats(32);
                     } else {
                         selectStats(66);
@@ -3898,7 +3898,7 @@ final class BoardAnimator extends Effect {
                         // px outline. Other cases use a white 3.5 px outline: a fixed fill for
                         // colorMode -1 and a per-mission fill and alpha for colorMode 0 and up.
                         colors: {
-                            if (difficulty != 1) {
+                            if (bubbleKind != 1) {
                                 if (colorMode == -1) {
                                     int rgb = Color.rgb(255, 255, 255);
                                     fillAlpha = 224;
@@ -3927,11 +3927,11 @@ final class BoardAnimator extends Effect {
                         paint.setColor(fillColor);
                         paint.setAlpha(fillAlpha);
                         BitmapStore.mediumCanvas1.drawPath(path, paint);
-                        // Only difficulty 0 draws a heading, message, back icon and outline, then
+                        // Only bubbleKind 0 draws a heading, message, back icon and outline, then
                         // leaves with a plain break so alphaFixed is reset. Difficulty 1 continues
-                        // to the clear layout below. Any other difficulty draws only the filled
+                        // to the clear layout below. Any other bubbleKind draws only the filled
                         // bubble.
-                        if (difficulty == 0) {
+                        if (bubbleKind == 0) {
                             if (colorMode == -1) {
                                 // Centres the heading: total width is the sum of glyph widths plus
                                 // 6 px between glyphs. For example, the 11-glyph "TIME'S__UP!" has
@@ -4224,8 +4224,8 @@ final class BoardAnimator extends Effect {
                             break;
                         }
                         // Difficulty 0 has already left the switch, so this layout is reached only
-                        // for difficulty 1.
-                        if (difficulty == 1) {
+                        // for bubbleKind 1.
+                        if (bubbleKind == 1) {
                             Paint textPaint = new Paint();
                             textPaint.setColor(16777215);
                             textPaint.setAntiAlias(true);
@@ -4709,7 +4709,7 @@ final class BoardAnimator extends Effect {
                 {
                     hintRequested = false;
                     angle = 0.0F;
-                    isHintVisible = true;
+                    flipsAboutX = true;
                     selectStats(3);
                     sizeW = this.stageWidth;
                     sizeH = this.stageHeight;
@@ -5416,7 +5416,7 @@ final class BoardAnimator extends Effect {
                     alphaFixed = 0;
                     scale = 1.05F;
                     inView = false;
-                    if (firstHeld) {
+                    if (canUndo) {
                         fadeLevel = 0;
                     } else {
                         fadeLevel = 3;
@@ -5468,7 +5468,7 @@ final class BoardAnimator extends Effect {
                 alphaFixed = 0;
                 scale = 1.05F;
                 inView = false;
-                if (secondHeld) {
+                if (canRedo) {
                     fadeLevel = 0;
                 } else {
                     fadeLevel = 3;
@@ -6834,7 +6834,7 @@ final class BoardAnimator extends Effect {
 	static boolean isHard;
 	static boolean settingsVisible;
 	private static int flipMode;
-	private static int leftMargin;
+	private static int cardMode;
 	private static String heading;
 	private static int headingId;
 	private static int counterDelay;
@@ -7000,9 +7000,9 @@ final class BoardAnimator extends Effect {
 
 		gl11.glPushMatrix();
 
-		// In hint mode the quad is tilted about the x axis (angle kept within 0..359) instead of
+		// When it flips, the quad is tilted about the x axis (angle kept within 0..359) instead of
 		// being spun in plane, and it is shifted and enlarged slightly.
-		if (isHintVisible) {
+		if (flipsAboutX) {
 			gl11.glTranslatef(ndcX * PAGE_CURL_RATIO, ndcY, 0);
 			gl11.glTranslatef(-15.0f / (screenWidth / 2.0f), -50.0f / (screenHeight / 2.0f), -sizeH / screenHeight);
 			gl11.glScalef(1.08f, 1.08f, 0.5f);
@@ -7337,10 +7337,10 @@ final class BoardAnimator extends Effect {
 		cancelFlag = false;
 		pendingCount = 4;
 		waitBase = index;
-		leftMargin = mode;
-		// The condition mode != 4 is equivalent to leftMargin != 4, because leftMargin was just
+		cardMode = mode;
+		// The condition mode != 4 is equivalent to cardMode != 4, because cardMode was just
 		// set to mode. Entry 12 is therefore shown for every mode except 2 and 4.
-		if (mode != 4 && leftMargin != 2) {
+		if (mode != 4 && cardMode != 2) {
 			if (SaveData.beginnerMode) {
 				cellLabels[7] = ResourceStrings.beginnerOnLines;
 			} else {
@@ -7680,11 +7680,11 @@ final class BoardAnimator extends Effect {
 
 	static void hideModeEntries(int isPortrait) {
 		// This mirrors setMode: entry 12 exists for every mode except 2 and 4. The check on
-		// leftMargin here relies on mode 4 never leaving entry 12 behind.
-		if (leftMargin != 2) {
+		// cardMode here relies on mode 4 never leaving entry 12 behind.
+		if (cardMode != 2) {
 			markSkipRequested(12);
 		}
-		switch (leftMargin) {
+		switch (cardMode) {
 			case 1:
 				markSkipRequested(7);
 				markHidden(7);
@@ -7833,7 +7833,7 @@ final class BoardAnimator extends Effect {
         // openSubStage out of this panel.
         subStageMode = false;
         hasHint = false;
-        difficulty = 0;
+        bubbleKind = 0;
         stageTitle = title;
         // The number is zero-based, so one is added before padding with a leading zero.
         counterLabel = "0" + (number + 1);
@@ -7891,7 +7891,7 @@ final class BoardAnimator extends Effect {
         // left unchanged.
         subStageMode = true;
         minValue = value;
-        difficulty = 1;
+        bubbleKind = 1;
         hasHint = false;
         obtainBack(37, side);
         obtainBack(39, side);
@@ -8159,8 +8159,8 @@ final class BoardAnimator extends Effect {
 	private static boolean opening;
 	private static boolean isPlaying;
 	private static float flingY;
-	static boolean firstHeld;
-	static boolean secondHeld;
+	static boolean canUndo;
+	static boolean canRedo;
 	static int flashFrames;
 	private static int stepCount2;
 	private static boolean skipScore;
@@ -8193,8 +8193,8 @@ final class BoardAnimator extends Effect {
 	private static float[][] zoomSteps;
 	private static int[] colorPalette2;
 	private static int[][] textColors;
-	private int hintRow;
-	private int hintColumn;
+	private int hiddenFrames;
+	private int shownFrames;
 	private int displayedStars;
 	private int lastPage;
 	private int lastDelta;
@@ -9250,9 +9250,9 @@ final class BoardAnimator extends Effect {
 						alphaFixed = successCurve[frameIndex][1] << 8;
 						frameIndex++;
 						if(frameIndex == successCurve.length) {
-							// With leftMargin 1, the extra element 31 appears (if enabled) and one
+							// With cardMode 1, the extra element 31 appears (if enabled) and one
 							// element 20 appears per caution rect of the current bitmap.
-							if(leftMargin == 1) {
+							if(cardMode == 1) {
 								if(AppHolder.hasExtra) {
 									obtainBack(31, -1);
 									markRefresh(31);
@@ -9549,13 +9549,13 @@ final class BoardAnimator extends Effect {
 						break;
 					case 20:
 						switch(extraX) {
-							// The element alternates between hidden for hintRow frames and shown
-							// for hintColumn frames. Phase 0 does nothing, so something else has
+							// The element alternates between hidden for hiddenFrames frames and shown
+							// for shownFrames frames. Phase 0 does nothing, so something else has
 							// to start phase 1.
 							case 1:
 								stepCount--;
 								if(stepCount == 0) {
-									stepCount = hintColumn;
+									stepCount = shownFrames;
 									inView = true;
 									frameIndex = 0;
 									extraX++;
@@ -9564,7 +9564,7 @@ final class BoardAnimator extends Effect {
 							case 2:
 								stepCount--;
 								if(stepCount == 0) {
-									stepCount = hintRow;
+									stepCount = hiddenFrames;
 									inView = false;
 									extraX--;
 								}
@@ -10416,7 +10416,7 @@ final class BoardAnimator extends Effect {
 							dstRect2.bottom -= 8.0f;
 							// The inner rounded panel is inset by 8 px and colored from the
 							// current margin's cell layout.
-							paint.setColor(cellLayout[leftMargin][0]);
+							paint.setColor(cellLayout[cardMode][0]);
 							paint.setAlpha(240);
 							BitmapStore.smallCanvas1.drawRoundRect(dstRect2, 13.0f, 13.0f, paint);
 							bodyStyle[0] = 28.0f;
@@ -10656,7 +10656,7 @@ final class BoardAnimator extends Effect {
 								alphaFixed = scoreCurve[frameIndex][1] << 8;
 								// Delays the reveal of the score parts. A colorMode of -2 in
 								// score mode 0 delays 5 frames; all other cases delay 8.
-								if(difficulty == 0) {
+								if(bubbleKind == 0) {
 									if(colorMode == -2) {
 										stepCount = 5;
 									} else {
@@ -10707,7 +10707,7 @@ final class BoardAnimator extends Effect {
 							case 0:
 								// Score mode 1 shows these elements at full alpha right away,
 								// without the show curve.
-								if(difficulty == 1) {
+								if(bubbleKind == 1) {
 									alphaFixed = 65536;
 								} else {
 									alphaFixed = showCurve[frameIndex][1] << 8;
@@ -10748,7 +10748,7 @@ final class BoardAnimator extends Effect {
 									// The first button appears only outside stage mode, with no
 									// hint showing, when something is held or touch is active, and
 									// while not locked out.
-									if(!isStage && !hasHint && !isHidden && (firstHeld || secondHeld || AppHolder.touchActive) && !AppHolder.lockedOut) {
+									if(!isStage && !hasHint && !isHidden && (canUndo || canRedo || AppHolder.touchActive) && !AppHolder.lockedOut) {
 										inView = true;
 										extraX++;
 										break;
@@ -10793,7 +10793,7 @@ final class BoardAnimator extends Effect {
 							}
 						}
 						if(extraX > 0) {
-							if(firstHeld) {
+							if(canUndo) {
 								// Holding the button brightens it. Releasing dims it by up to 3/5
 								// alpha, 1/5 per step. For example, a fadeLevel of 3 gives 40%.
 								if(fadeLevel > 0) {
@@ -10812,8 +10812,8 @@ final class BoardAnimator extends Effect {
 							} else {
 								alphaFixed = (100 - fadeLevel * 100 / 5) * 65536 / 100;
 							}
-							boolean held = firstHeld;
-							if(!firstHeld && layoutMode > 0 && layoutMode < 6) {
+							boolean held = canUndo;
+							if(!canUndo && layoutMode > 0 && layoutMode < 6) {
 								fadeOutAlpha(true);
 								held = false;
 							} else if(clearFlag && downTimer == 0 && endIndex == 0) {
@@ -10854,7 +10854,7 @@ final class BoardAnimator extends Effect {
 						secondButtonTail: {
 							switch(extraX) {
 								case 0:
-									if(!isStage && !isHidden && !hasHint && (firstHeld || secondHeld || AppHolder.touchActive) && !AppHolder.lockedOut) {
+									if(!isStage && !isHidden && !hasHint && (canUndo || canRedo || AppHolder.touchActive) && !AppHolder.lockedOut) {
 										inView = true;
 										extraX++;
 										break;
@@ -10896,7 +10896,7 @@ final class BoardAnimator extends Effect {
 						if(extraX > 0) {
 							// The second button brightens only when history has steps to move
 							// through and the button is held. redoLocked must be off.
-							if((!GameBoard.redoLocked & GameBoard.historyCount != GameBoard.historyPos) && secondHeld && endIndex == 0) {
+							if((!GameBoard.redoLocked & GameBoard.historyCount != GameBoard.historyPos) && canRedo && endIndex == 0) {
 								if(fadeLevel > 0) {
 									fadeLevel--;
 								}
@@ -10913,8 +10913,8 @@ final class BoardAnimator extends Effect {
 							} else {
 								alphaFixed = (100 - fadeLevel * 100 / 5) * 65536 / 100;
 							}
-							boolean held = secondHeld;
-							if(!secondHeld && downTimer > 0 && downTimer < 6) {
+							boolean held = canRedo;
+							if(!canRedo && downTimer > 0 && downTimer < 6) {
 								fadeOutAlpha(true);
 								held = false;
 							} else if(clearFlag && layoutMode == 0 && endIndex == 0) {
@@ -12188,8 +12188,8 @@ final class BoardAnimator extends Effect {
 						BitmapStore.smallCanvas1.drawRect(stump, greenPaint);
 						drawText(BitmapStore.smallCanvas1, stageX + 30, stageY + 26, 0, "LEVEL", textScale, clearRgba);
 						drawText(BitmapStore.smallCanvas1, stageX + 30, stageY + 105 - 24, 4, "" + colorIndex, textScale, clearRgba);
-						int cash = funds;
-						// The idle blink state (-1) re-arms a 5-frame blink once funds drop below
+						int cash = timeLeftMs;
+						// The idle blink state (-1) re-arms a 5-frame blink once timeLeftMs drops below
 						// 30000. A time warning reset cancels it and shows the panel steadily
 						// instead.
 						if(blinkFrames == -1) {
@@ -12218,14 +12218,14 @@ final class BoardAnimator extends Effect {
 						}
 						// Below 10000, flashTimer drives a blink on bit 1 and forces a redraw
 						// every frame.
-						if(funds < 10000) {
+						if(timeLeftMs < 10000) {
 							flashTimer++;
 						} else {
 							flashTimer = 0;
 						}
 						// The lower panel is redrawn only when its on/off state changes or while
 						// the warning flashes.
-						if(lastPanelOn != flag || funds < 10000) {
+						if(lastPanelOn != flag || timeLeftMs < 10000) {
 							dstRect2.left = stageX;
 							dstRect2.top = stageY + 105;
 							dstRect2.right = stageX + stageWidth;
@@ -12247,7 +12247,7 @@ final class BoardAnimator extends Effect {
 								BitmapStore.smallCanvas1.drawBitmap(bitmapPanelOff, stageX, stageY + 105, null);
 							}
 						}
-						if(!flag && funds >= 10000) {
+						if(!flag && timeLeftMs >= 10000) {
 							BitmapStore.smallCanvas1.drawRect(nineSlice, darkPaint);
 							fadeRgba[0] = textColors[0][0];
 							fadeRgba[1] = textColors[0][1];
@@ -12262,7 +12262,7 @@ final class BoardAnimator extends Effect {
 							fadeRgba[1] = textColors[7][1];
 							fadeRgba[2] = textColors[7][2];
 						}
-						// funds is read as milliseconds. For example, 754321 gives 12 minutes and
+						// timeLeftMs is read as milliseconds. For example, 754321 gives 12 minutes and
 						// 34 seconds, shown as "12#34".
 						int min = cash / 60000;
 						int sec = (cash - 60000 * min) / 1000;

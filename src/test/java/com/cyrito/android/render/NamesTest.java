@@ -37,11 +37,11 @@ public class NamesTest {
       assertSame("HOME", ResourceStrings.pauseLines, bodies[4 + 5]);
       assertSame("RESTART", ResourceStrings.restartLines, bodies[4 + 6]);
       assertSame("BUY MEDALS", ResourceStrings.medalLines, bodies[4 + 9]);
-      BoardAnimator.setSpeedLabel(true, false);
+      BoardAnimator.setExitLabel(true, false);
       assertSame("NEXT EXIT", ResourceStrings.exitInitRightLines, bodies[4]);
-      BoardAnimator.setPlayLabel(false);
+      BoardAnimator.setIncorrectLabel(false);
       assertSame("INCORRECT", ResourceStrings.incorrectNoLimitLines, bodies[4 + 8]);
-      BoardAnimator.setCountLabel(7);
+      BoardAnimator.setMedalAskLabel(7);
       assertTrue("USE MEDALS", String.join("", bodies[4 + 10]).contains("7"));
       String[][] cautions = (String[][]) field(null, "messageTexts");
       assertSame(ResourceStrings.caution2Lines, cautions[2]);

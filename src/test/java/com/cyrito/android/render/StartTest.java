@@ -120,7 +120,7 @@ public class StartTest {
    @Test
    public void cardTextIsWrappedToTheCardsWidthAtBreakCharacters() throws Exception {
       new Phone(null, Phone.stubGl()).waitFrames(2);
-      BoardAnimator.setCountLabel(12345);
+      BoardAnimator.setMedalAskLabel(12345);
       java.lang.reflect.Field f = BoardAnimator.class.getDeclaredField("cellLabels");
       f.setAccessible(true);
       String[] lines = ((String[][]) f.get(null))[14];
