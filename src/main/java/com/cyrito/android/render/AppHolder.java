@@ -45,14 +45,14 @@ public final class AppHolder {
    static boolean lockedOut;
    /** The line, the challenge within the section, and the section. */
    static int currentLevel;
-   static int tier;
-   static int subTier;
+   static int currentChallenge;
+   static int currentSection;
    static String[] levelNames;
    static String[] missionNames;
    static int bonusMedals;
    static int[] missionMedals;
    /** Prices of the four hints. */
-   static int[] medalCounts = {3, 2, 2, 5};
+   static int[] hintPrices = {3, 2, 2, 5};
    static boolean[] lineUnlocked;
    static boolean[] hasLevelData;
    static LevelData[] levelData;
@@ -441,8 +441,8 @@ public final class AppHolder {
       currentLevel = firstPlayableLine();
       SaveData.setCurrentStage(currentLevel);
       SaveData.applyStageToGame();
-      subTier = SaveData.stages[currentLevel].group;
-      tier = 0;
+      currentSection = SaveData.stages[currentLevel].group;
+      currentChallenge = 0;
       BoardAnimator.columnSums = new int[] {R.drawable.head_stage0, R.drawable.head_stage1,
             R.drawable.head_stage0, R.drawable.head_stage1};
       BoardAnimator.initCaches();
@@ -493,7 +493,7 @@ public final class AppHolder {
                new TrainSign(levelNames[currentLevel], 1)};
       }
       for (TrainSign sign : this.signs) {
-         sign.setStations(stations[stations.length - 1], stations[subTier + 1], stations[stations.length - 1],
+         sign.setStations(stations[stations.length - 1], stations[currentSection + 1], stations[stations.length - 1],
                this.lastSection());
          sign.setState(3);
       }
@@ -534,7 +534,7 @@ public final class AppHolder {
             case BUBBLE:
                BoardAnimator.scoreShown = false;
                BoardAnimator.tabSide = 0;
-               BoardAnimator.showResultBubble(levelNames[currentLevel], subTier, 0, step[1]);
+               BoardAnimator.showResultBubble(levelNames[currentLevel], currentSection, 0, step[1]);
                if (step[1] >= 0) {
                   BoardAnimator.showMedalReward(0);
                   BoardAnimator.holdMedalCounter(0);
@@ -611,14 +611,14 @@ public final class AppHolder {
          return;
       }
       this.freshBoard();
-      if (tier == 0) {
+      if (currentChallenge == 0) {
          this.sectionTime = 0;
          this.sectionMoves = 0;
          SaveData.saveRetryData(this.snapshot());
       }
       this.then(WIPE_CLOSE, 0);
       this.then(BUILD, 0);
-      if (tier == 0 && subTier == 0) {
+      if (currentChallenge == 0 && currentSection == 0) {
          this.then(BUBBLE, -3);
       }
       this.then(BUBBLE, -2);
@@ -704,15 +704,15 @@ public final class AppHolder {
 
    /** The challenge being played. */
    private Challenge challenge() {
-      return stageDefinitions[currentLevel].sections[subTier][tier];
+      return stageDefinitions[currentLevel].sections[currentSection][currentChallenge];
    }
 
    private boolean lastChallengeOfSection() {
-      return tier + 1 == stageDefinitions[currentLevel].sections[subTier].length;
+      return currentChallenge + 1 == stageDefinitions[currentLevel].sections[currentSection].length;
    }
 
    private boolean lastSection() {
-      return subTier + 2 == levelData[currentLevel].entries.length;
+      return currentSection + 2 == levelData[currentLevel].entries.length;
    }
 
    /** Moves left under the limit (or made, without one), as the moves panel shows it. */
@@ -739,8 +739,8 @@ public final class AppHolder {
       BoardAnimator.finalPhaseShifted = true;
       BoardAnimator.gridPattern = c.goal;
       BoardAnimator.highlightDigit = -1;
-      int best = SaveData.getBestScore(currentLevel, subTier);
-      boolean unlimitedSection = stageDefinitions[currentLevel].sections[subTier][0].moveLimit == 0;
+      int best = SaveData.getBestScore(currentLevel, currentSection);
+      boolean unlimitedSection = stageDefinitions[currentLevel].sections[currentSection][0].moveLimit == 0;
       BoardAnimator.bestSteps = unlimitedSection ? best : Integer.MAX_VALUE;
       BoardAnimator.bestTime = unlimitedSection ? Integer.MAX_VALUE : best;
    }
@@ -776,9 +776,9 @@ public final class AppHolder {
       BoardAnimator.showExitMarker(this.challenge().facing);
       String[] stations = levelData[currentLevel].entries;
       for (TrainSign sign : this.signs) {
-         sign.setStations(stations[stations.length - 1], stations[subTier + 1], this.challenge().destination,
+         sign.setStations(stations[stations.length - 1], stations[currentSection + 1], this.challenge().destination,
                this.lastSection());
-         sign.setPeerLine(this.challenge().facing);
+         sign.setDoorSide(this.challenge().facing);
          sign.setState(1);
       }
       this.selected = null;
@@ -964,7 +964,7 @@ public final class AppHolder {
       if (!this.lastChallengeOfSection()) {
          SaveData.addStageValue(used);
          SaveData.saveCurrentStage();
-         tier++;
+         currentChallenge++;
          this.freshBoard();
          this.saveContinue();
          this.then(WIPE_CLOSE, 2);
@@ -974,12 +974,12 @@ public final class AppHolder {
          this.next();
          return;
       }
-      boolean unlimited = stageDefinitions[currentLevel].sections[subTier][0].moveLimit == 0;
-      boolean best = SaveData.updateBestScore(currentLevel, subTier, unlimited ? this.sectionMoves : this.sectionTime);
+      boolean unlimited = stageDefinitions[currentLevel].sections[currentSection][0].moveLimit == 0;
+      boolean best = SaveData.updateBestScore(currentLevel, currentSection, unlimited ? this.sectionMoves : this.sectionTime);
       BoardAnimator.medalButtonVisible = best;
       BoardAnimator.isEditable = best;
       boolean lineDone = this.lastSection();
-      boolean opened = SaveData.updateStage(currentLevel, lineDone ? 0 : subTier + 1, lineDone, used);
+      boolean opened = SaveData.updateStage(currentLevel, lineDone ? 0 : currentSection + 1, lineDone, used);
       SaveData.saveStage(currentLevel);
       this.then(DETAIL, lineDone ? 2 : 3);
       if (lineDone) {
@@ -1001,7 +1001,7 @@ public final class AppHolder {
 
    /** Starts the section after a clear, or the next line after the last section. */
    private void nextSection(boolean lineDone) {
-      tier = 0;
+      currentChallenge = 0;
       this.sectionTime = 0;
       this.sectionMoves = 0;
       BoardAnimator.medalButtonVisible = false;
@@ -1010,13 +1010,13 @@ public final class AppHolder {
          currentLevel = (currentLevel + 1) % levelData.length;
          SaveData.setCurrentStage(currentLevel);
          SaveData.applyStageToGame();
-         subTier = 0;
+         currentSection = 0;
          this.then(WIPE_CLOSE, 2);
          this.then(BUILD_INTRO, 0);
          this.next();
          return;
       }
-      subTier++;
+      currentSection++;
       this.freshBoard();
       SaveData.saveRetryData(this.snapshot());
       this.saveContinue();
@@ -1038,8 +1038,8 @@ public final class AppHolder {
    SpriteData snapshot() {
       SpriteData s = new SpriteData();
       s.flagsA = currentLevel;
-      s.flagsB = subTier;
-      s.flagsC = tier;
+      s.flagsB = currentSection;
+      s.flagsC = currentChallenge;
       s.flagsD = this.timeLeft;
       s.flagsE = this.sectionTime;
       s.flagsF = this.sectionMoves;
@@ -1061,8 +1061,8 @@ public final class AppHolder {
 
    void restore(SpriteData s) {
       currentLevel = s.flagsA;
-      subTier = s.flagsB;
-      tier = s.flagsC;
+      currentSection = s.flagsB;
+      currentChallenge = s.flagsC;
       this.timeLeft = s.flagsD;
       this.sectionTime = s.flagsE;
       this.sectionMoves = s.flagsF;
@@ -1093,7 +1093,7 @@ public final class AppHolder {
    /** The continue data and the line's header: written after every move. */
    private void saveContinue() {
       SaveData.setStageFlags(true, false, false, GameBoard.historyPos, 0);
-      SaveData.recordStageResult(tier + 1, subTier, GameBoard.historyPos, this.snapshot());
+      SaveData.recordStageResult(currentChallenge + 1, currentSection, GameBoard.historyPos, this.snapshot());
    }
 
    // ======================================================================================
@@ -1172,7 +1172,7 @@ public final class AppHolder {
             break;
          case PURPOSE_RESTART:
             if (yes) {
-               SaveData.recordStageResult(0, subTier, 0, this.snapshot());
+               SaveData.recordStageResult(0, currentSection, 0, this.snapshot());
                this.freshBoard();
                this.saveContinue();
                this.then(WIPE_CLOSE, 3);
@@ -1218,7 +1218,7 @@ public final class AppHolder {
    private void retry() {
       SpriteData retry = SaveData.getCurrentRetry();
       if (retry == null) {
-         tier = 0;
+         currentChallenge = 0;
          this.freshBoard();
       } else {
          this.restore(retry);
@@ -1241,7 +1241,7 @@ public final class AppHolder {
       for (int k = 0; k < 4; k++) {
          BoardAnimator.dirtyFlags[k] = this.played;
       }
-      BoardAnimator.specialMode = tier == 0 && GameBoard.historyCount == 0;
+      BoardAnimator.specialMode = currentChallenge == 0 && GameBoard.historyCount == 0;
       BoardAnimator.showSettingsPanel(expanded);
       if (expanded) {
          BoardAnimator.holdMedalCounter(0);
@@ -1319,11 +1319,11 @@ public final class AppHolder {
          this.openCard(12, PURPOSE_NONE, 0);
       } else if (k == 1 && GameBoard.historyPos > 0 && !this.finalSeen) {
          this.openCard(19, PURPOSE_NONE, 0);
-      } else if (SaveData.coins < medalCounts[k]) {
-         BoardAnimator.setMedalErrorLabel(medalCounts[k]);
+      } else if (SaveData.coins < hintPrices[k]) {
+         BoardAnimator.setMedalErrorLabel(hintPrices[k]);
          this.openCard(13, PURPOSE_SHORTAGE, 0);
       } else if (SaveData.askBeforeMedals) {
-         BoardAnimator.setMedalAskLabel(medalCounts[k]);
+         BoardAnimator.setMedalAskLabel(hintPrices[k]);
          this.openCard(10, PURPOSE_USE, k);
       } else {
          this.buyHint(k);
@@ -1332,7 +1332,7 @@ public final class AppHolder {
 
    /** Pays for hint k and shows it; the first hint ever first shows what hints are. */
    private void buyHint(int k) {
-      SaveData.coins -= medalCounts[k];
+      SaveData.coins -= hintPrices[k];
       SaveData.save();
       this.hintsUsed |= 1 << k;
       this.hintBoard = GameBoard.historyPos;
@@ -1511,12 +1511,12 @@ public final class AppHolder {
 
    private void openDetail(int row) {
       Challenge c = this.challenge();
-      int[] bodies = {c.moveLimit, stageDefinitions[currentLevel].sections[subTier].length, subTier + 1,
-            stageDefinitions[currentLevel].sections[subTier].length, c.moveLimit, SaveData.stages[currentLevel].timer,
-            stageDefinitions[currentLevel].sections[subTier].length - tier};
+      int[] bodies = {c.moveLimit, stageDefinitions[currentLevel].sections[currentSection].length, currentSection + 1,
+            stageDefinitions[currentLevel].sections[currentSection].length, c.moveLimit, SaveData.stages[currentLevel].timer,
+            stageDefinitions[currentLevel].sections[currentSection].length - currentChallenge};
       String body = String.valueOf(bodies[row]);
       BoardAnimator.clearFlag = false;
-      BoardAnimator.showDetailPage(true, levelNames[currentLevel], subTier, row, body, 0);
+      BoardAnimator.showDetailPage(true, levelNames[currentLevel], currentSection, row, body, 0);
       this.panel = 13;
       this.panelClosing = false;
       this.screen = SCREEN_PANEL;

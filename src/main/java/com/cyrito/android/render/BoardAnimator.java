@@ -3279,14 +3279,14 @@ final class BoardAnimator extends Effect {
                             case 0:
                             case 4:
                                 {
-                                    // Tiers 0 to 2 use stored ordinal words. From tier 3 on, the
-                                    // number is built from tier + 1 and the suffix in ordinals[3].
-                                    if (AppHolder.tier < 3) {
+                                    // Challenges 0 to 2 use stored ordinal words. From challenge 3 on, the
+                                    // number is built from currentChallenge + 1 and the suffix in ordinals[3].
+                                    if (AppHolder.currentChallenge < 3) {
                                         drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 95.0F, 8,
-                                                ordinals[AppHolder.tier], textScale, clearRgba, false);
+                                                ordinals[AppHolder.currentChallenge], textScale, clearRgba, false);
                                     } else {
                                         drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 95.0F, 8,
-                                                "THE " + (AppHolder.tier + 1) + ordinals[3], textScale, clearRgba, false);
+                                                "THE " + (AppHolder.currentChallenge + 1) + ordinals[3], textScale, clearRgba, false);
                                     }
                                     drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 140.0F, 8, hintTexts[infoType][1],
                                             textScale, clearRgba, false);
@@ -3334,12 +3334,12 @@ final class BoardAnimator extends Effect {
                                 }
                             case 6:
                                 {
-                                    if (AppHolder.subTier < 3) {
+                                    if (AppHolder.currentSection < 3) {
                                         drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 105.0F, 8,
-                                                ordinals[AppHolder.subTier], textScale, clearRgba, false);
+                                                ordinals[AppHolder.currentSection], textScale, clearRgba, false);
                                     } else {
                                         drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 105.0F, 8,
-                                                "THE " + (AppHolder.subTier + 1) + ordinals[3], textScale, clearRgba,
+                                                "THE " + (AppHolder.currentSection + 1) + ordinals[3], textScale, clearRgba,
                                                 false);
                                     }
                                     drawStyledText(BitmapStore.mediumCanvas1, 190.0F, 157.0F, 8, hintTexts[infoType][1],
@@ -3660,7 +3660,7 @@ final class BoardAnimator extends Effect {
                     frameIndex = 0;
                     pending = true;
                     // Four vertices with RGBA each make 16 values, all 16.16 fixed point and all
-                    // zero here. They are loaded into texCoordBuffer at the end because pending is set.
+                    // zero here. They are loaded into colorBuffer at the end because pending is set.
                     this.bounds = new int[16];
                     tick1 = 0;
                     tick2 = 0;
@@ -6059,7 +6059,7 @@ final class BoardAnimator extends Effect {
                     // startMode draws the start or retry button and breaks. Otherwise the resume
                     // button below is drawn.
                     if (startMode) {
-                        if (AppHolder.tier == 0) {
+                        if (AppHolder.currentChallenge == 0) {
                             textScale = 1.0F;
                             clearRgba[0] = 0;
                             clearRgba[1] = 0;
@@ -6101,10 +6101,10 @@ final class BoardAnimator extends Effect {
                             clearRgba[3] = 255;
                             drawStyledText(BitmapStore.mediumCanvas3, boxRect.left + 122.0F - 4.0F,
                                     boxRect.top + 35.0F + 2.0F, 8, "TAP TO RETRY", textScale, clearRgba, false);
-                            // Tiers 0 to 2 use the stored word. For example, tier 4 gives "THE 5"
+                            // Challenges 0 to 2 use the stored word. For example, currentChallenge 4 gives "THE 5"
                             // followed by ordinals[3].
-                            String ordinal = AppHolder.tier < 3 ? ordinals[AppHolder.tier]
-                                    : String.format(Locale.ENGLISH, "THE %d%s", Integer.valueOf(AppHolder.tier + 1),
+                            String ordinal = AppHolder.currentChallenge < 3 ? ordinals[AppHolder.currentChallenge]
+                                    : String.format(Locale.ENGLISH, "THE %d%s", Integer.valueOf(AppHolder.currentChallenge + 1),
                                             ordinals[3]);
                             String retryText = String.format(Locale.ENGLISH, "- AT %s %s -", ordinal, hintTexts[0][1]);
                             justifyWidth = 300.0F;
@@ -6500,12 +6500,12 @@ final class BoardAnimator extends Effect {
                         clearRgba[1] = 0;
                         clearRgba[2] = 0;
                         drawStyledText(BitmapStore.largeCanvas2, badge.left + 50.0F + 1.0F, badge.top + 12.0F + 0.5F, 10,
-                                "" + AppHolder.medalCounts[k], textScale, clearRgba, true);
+                                "" + AppHolder.hintPrices[k], textScale, clearRgba, true);
                         clearRgba[0] = 255;
                         clearRgba[1] = 192;
                         clearRgba[2] = 0;
                         drawStyledText(BitmapStore.largeCanvas2, badge.left + 50.0F + 1.0F, badge.top + 12.0F + 0.5F, 10,
-                                "" + AppHolder.medalCounts[k], textScale, clearRgba, false);
+                                "" + AppHolder.hintPrices[k], textScale, clearRgba, false);
                         badge.left += 130.0F;
                     }
                     inView = false;
@@ -6761,10 +6761,10 @@ final class BoardAnimator extends Effect {
         ((Buffer) vertexBuffer).position(0);
         if (pending) {
             for (int i = 0; i < 16; i++) {
-                texCoordData[i] = this.bounds[i];
+                colorData[i] = this.bounds[i];
             }
-            texCoordBuffer.put(texCoordData);
-            ((Buffer) texCoordBuffer).position(0);
+            colorBuffer.put(colorData);
+            ((Buffer) colorBuffer).position(0);
         }
         // Quads marked -1 have no texture and get no texture coordinates.
         if (stageIndex != -1) {
@@ -6786,16 +6786,16 @@ final class BoardAnimator extends Effect {
             // Coordinates are inset half a texel so sampling does not bleed into neighbouring
             // atlas cells. v is also divided by textureWidth, so the atlas is taken as square. For
             // example, x 0 with width 102 in a 1024 atlas gives (101.5 / 1024) * 65536 ≈ 6496.
-            colorData[0] = (int) ((this.stageX + this.stageWidth - 0.5F) / textureWidth * 65536.0F);
-            colorData[1] = (int) ((this.stageY + 0.5F) / textureWidth * 65536.0F);
-            colorData[2] = (int) ((this.stageX + 0.5F) / textureWidth * 65536.0F);
-            colorData[3] = (int) ((this.stageY + 0.5F) / textureWidth * 65536.0F);
-            colorData[4] = (int) ((this.stageX + this.stageWidth - 0.5F) / textureWidth * 65536.0F);
-            colorData[5] = (int) ((this.stageY + this.stageHeight - 0.5F) / textureWidth * 65536.0F);
-            colorData[6] = (int) ((this.stageX + 0.5F) / textureWidth * 65536.0F);
-            colorData[7] = (int) ((this.stageY + this.stageHeight - 0.5F) / textureWidth * 65536.0F);
-            colorBuffer.put(colorData);
-            ((Buffer) colorBuffer).position(0);
+            texCoordData[0] = (int) ((this.stageX + this.stageWidth - 0.5F) / textureWidth * 65536.0F);
+            texCoordData[1] = (int) ((this.stageY + 0.5F) / textureWidth * 65536.0F);
+            texCoordData[2] = (int) ((this.stageX + 0.5F) / textureWidth * 65536.0F);
+            texCoordData[3] = (int) ((this.stageY + 0.5F) / textureWidth * 65536.0F);
+            texCoordData[4] = (int) ((this.stageX + this.stageWidth - 0.5F) / textureWidth * 65536.0F);
+            texCoordData[5] = (int) ((this.stageY + this.stageHeight - 0.5F) / textureWidth * 65536.0F);
+            texCoordData[6] = (int) ((this.stageX + 0.5F) / textureWidth * 65536.0F);
+            texCoordData[7] = (int) ((this.stageY + this.stageHeight - 0.5F) / textureWidth * 65536.0F);
+            texCoordBuffer.put(texCoordData);
+            ((Buffer) texCoordBuffer).position(0);
             // Returns textureWidth to the 1024 default used when layout is 0.
             textureWidth = 1024;
         }
@@ -6885,21 +6885,21 @@ final class BoardAnimator extends Effect {
 		// edges, +0.5 on the left and top edges) keep linear filtering from sampling neighbouring
 		// atlas cells. For example, with stageX 100, sizeW 200 and a texture 1024 wide, the
 		// right edge is (300 - 0.5) / 1024 * 65536 = 19168.
-		colorData[0 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[0 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
 		// The vertical coordinate is also divided by textureWidth, so every atlas page is taken to
 		// be square.
-		colorData[0 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
-		colorData[1 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
-		colorData[1 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
-		colorData[2 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
-		colorData[2 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
-		colorData[3 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
-		colorData[3 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[0 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[1 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[1 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[2 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[2 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[3 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[3 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
 
 		// The buffer is rewound after the put so GL reads from the first coordinate; without the
 		// rewind it would read past the data just written.
-		colorBuffer.put(colorData);
-		((Buffer) colorBuffer).position(0);
+		texCoordBuffer.put(texCoordData);
+		((Buffer) texCoordBuffer).position(0);
 		// textureWidth is reset to 1024 after every update, so draw's bind branch is the only
 		// place that leaves it at the bound canvas width.
 		textureWidth = 1024;
@@ -6934,17 +6934,17 @@ final class BoardAnimator extends Effect {
 		else if (layout == 6)
 			textureWidth = 512;
 
-		colorData[0 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
-		colorData[0 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
-		colorData[1 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
-		colorData[1 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
-		colorData[2 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
-		colorData[2 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
-		colorData[3 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
-		colorData[3 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[0 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[0 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[1 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[1 * 2 + 1] = (int) (((float) (0 + stageY) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[2 * 2 + 0] = (int) (((float) (0 + stageX + (int) sizeW) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[2 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
+		texCoordData[3 * 2 + 0] = (int) (((float) (0 + stageX) + 0.5f) / (float) textureWidth * 65536);
+		texCoordData[3 * 2 + 1] = (int) (((float) (0 + stageY + (int) sizeH) - 0.5f) / (float) textureWidth * 65536);
 
-		colorBuffer.put(colorData);
-		((Buffer) colorBuffer).position(0);
+		texCoordBuffer.put(texCoordData);
+		((Buffer) texCoordBuffer).position(0);
 		textureWidth = 1024;
 	}
 
@@ -7020,18 +7020,18 @@ final class BoardAnimator extends Effect {
 
 		gl11.glVertexPointer(3, GL10.GL_FIXED, 0, vertexBuffer);
 
-		// Per-vertex colours come from texCoordBuffer when pending is set. Otherwise one fixed-point
+		// Per-vertex colours come from colorBuffer when pending is set. Otherwise one fixed-point
 		// colour is used for the whole quad.
 		if (pending) {
 			gl11.glEnableClientState(GL10.GL_COLOR_ARRAY);
 			gl11.glShadeModel(GL10.GL_SMOOTH);
-			gl11.glColorPointer(4, GL10.GL_FIXED, 0, texCoordBuffer);
+			gl11.glColorPointer(4, GL10.GL_FIXED, 0, colorBuffer);
 		} else {
 			gl11.glColor4x(tick1, tick2, tick3, alphaFixed);
 		}
 
 		if (stageIndex != -1) {
-			gl11.glTexCoordPointer(2, GL10.GL_FIXED, 0, colorBuffer);
+			gl11.glTexCoordPointer(2, GL10.GL_FIXED, 0, texCoordBuffer);
 		} else {
 			// Untextured quads (stageIndex -1) switch texturing off for this draw, and the block
 			// after glDrawArrays switches it back on. The shared state relies on that pairing.
@@ -7170,7 +7170,7 @@ final class BoardAnimator extends Effect {
 		markRefresh(19);
 		// The extra entry 62 is added only when the active stage is locked or short of its slot,
 		// and only on the page that matches noLimit: 1 (moves) without a move limit, else 0 (time).
-		if ((SaveData.stages[currentStage].locked || AppHolder.subTier < SaveData.stages[currentStage].slot)
+		if ((SaveData.stages[currentStage].locked || AppHolder.currentSection < SaveData.stages[currentStage].slot)
 				&& ((!noLimit && page == 0) || (noLimit && page == 1))) {
 			obtainBack(62, page);
 			markRefresh(62);
@@ -7190,7 +7190,7 @@ final class BoardAnimator extends Effect {
 		markSkipRequested(19);
 		// This must repeat showRecordPanel's condition exactly, so that entry 62 is skipped only when
 		// it was actually added.
-		if ((SaveData.stages[currentStage].locked || AppHolder.subTier < SaveData.stages[currentStage].slot)
+		if ((SaveData.stages[currentStage].locked || AppHolder.currentSection < SaveData.stages[currentStage].slot)
 				&& ((!noLimit && page == 0) || (noLimit && page == 1))) {
 			markSkipRequested(62);
 		}
@@ -10242,10 +10242,10 @@ final class BoardAnimator extends Effect {
 							bounds[3] = alphaFixed * rel / 256;
 							bounds[7] = rel * alphaFixed / 256;
 							for(int i = 0; i < 16; i++) {
-								texCoordData[i] = bounds[i];
+								colorData[i] = bounds[i];
 							}
-							texCoordBuffer.put(texCoordData);
-							((Buffer) texCoordBuffer).position(0);
+							colorBuffer.put(colorData);
+							((Buffer) colorBuffer).position(0);
 							again = 0;
 							continue;
 						}
@@ -10358,10 +10358,10 @@ final class BoardAnimator extends Effect {
 							bounds[11] = alphaFixed * rel / 256;
 							bounds[15] = rel * alphaFixed / 256;
 							for(int i = 0; i < 16; i++) {
-								texCoordData[i] = bounds[i];
+								colorData[i] = bounds[i];
 							}
-							texCoordBuffer.put(texCoordData);
-							((Buffer) texCoordBuffer).position(0);
+							colorBuffer.put(colorData);
+							((Buffer) colorBuffer).position(0);
 							again = 0;
 							continue;
 						}

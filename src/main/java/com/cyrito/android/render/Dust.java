@@ -59,29 +59,29 @@ final class Dust {
 	}
 
 	/**
-	 * Start and end are updated even when the pool is empty; spawnTier selects the shapes row.
+	 * Start and end are updated even when the pool is empty; spawnShape selects the shapes row.
 	 */
-	static void spawn(final GameBoard gloop, final int x, final int y,
-			final int spawnAngle, final int spawnKind, final int spawnTier) {
+	static void spawn(final GameBoard block, final int x, final int y,
+			final int spawnAngle, final int spawnKind, final int spawnShape) {
 		final int quadrant = spawnAngle / 90;
 		Dust.spawnAngle = spawnAngle;
-		Dust.spawnTier = spawnTier;
+		Dust.spawnShape = spawnShape;
 		Dust.spawnKind = spawnKind;
-		Dust.startX = x + GameBoard.shapes[spawnTier][quadrant][0];
-		Dust.startY = y + GameBoard.shapes[spawnTier][quadrant][1];
+		Dust.startX = x + GameBoard.shapes[spawnShape][quadrant][0];
+		Dust.startY = y + GameBoard.shapes[spawnShape][quadrant][1];
 
 		if (Dust.pool.size() == 0)
 			return;
 
 		final Dust dustObj = (Dust) Dust.pool.get(0);
 		Dust.pool.remove(0);
-		dustObj.id = gloop.index;
+		dustObj.id = block.index;
 		// Each spawn increments the board's counter, so ids alternate parity and alternate sides.
-		++gloop.index;
+		++block.index;
 		dustObj.dead = false;
 
 		// Lifetime in frames: 4 when autoStep and fastForward, 10 when autoStep only, 15 otherwise.
-		if (gloop.autoStep) {
+		if (block.autoStep) {
 			if (GameBoard.fastForward) {
 				dustObj.life = 4;
 			} else {
@@ -92,16 +92,16 @@ final class Dust {
 		}
 
 		if (Dust.highlight) {
-			// alphaStart is passed as the red channel in draw, giving red dust when highlighted.
-			dustObj.alphaStart = 24576;
+			// Highlighted dust is drawn red.
+			dustObj.red = 24576;
 			dustObj.fadeA = (dustObj.fadeB = 0);
 		} else {
-			dustObj.alphaStart = 0;
+			dustObj.red = 0;
 			dustObj.fadeA = (dustObj.fadeB = 0);
 		}
 
 		dustObj.angleBase = Dust.spawnAngle;
-		dustObj.tier = Dust.spawnTier;
+		dustObj.shape = Dust.spawnShape;
 		dustObj.kind = Dust.spawnKind;
 		int posX;
 		int posY;
@@ -124,13 +124,13 @@ final class Dust {
 
 		// alternate left and right side by id
 		dustObj.offX = (dustObj.id & 0x1) * 30 - 15;
-		final boolean autoStep = gloop.autoStep;
+		final boolean autoStep = block.autoStep;
 		dustObj.offY = -8;
 		dustObj.posX = posX + randomBelow(7) - 3;
 		dustObj.posY = randomBelow(5) + posY - 2;
 		dustObj.spin = 0;
 
-		if (dustObj.tier == 0
+		if (dustObj.shape == 0
 				|| (dustObj.kind != -1 && dustObj.kind != 0 && dustObj.kind != 2)) {
 			if ((dustObj.id & 0x1) == 0) {
 				// Even ids tilt -23..-17, odd ids +17..+23; the other branch gives -10..-6 or
@@ -243,7 +243,7 @@ final class Dust {
 				gl.glScalef(0.8f, 0.8f, 1.0f);
 				gl.glVertexPointer(3, GL11.GL_FIXED, 0, Dust.vertexBuffer);
 				gl.glTexCoordPointer(2, GL11.GL_FIXED, 0, Dust.uvBuffer);
-				gl.glColor4x(dustObj.alphaStart, 0, 0, dustObj.alpha);
+				gl.glColor4x(dustObj.red, 0, 0, dustObj.alpha);
 				gl.glDrawArrays(5, 0, 4);
 				gl.glPopMatrix();
 			}
@@ -263,10 +263,10 @@ final class Dust {
 	private static int startY;
 	private static int startX;
 	private static int spawnAngle;
-	private static int spawnTier;
+	private static int spawnShape;
 	private static int spawnKind;
 	private static boolean highlight;
-	private int alphaStart;
+	private int red;
 	private int fadeA;
 	private int fadeB;
 	private int alpha;
@@ -280,7 +280,7 @@ final class Dust {
 	private int tiltOffset;
 	private int id;
 	private int angleBase;
-	private int tier;
+	private int shape;
 	private int kind;
 
 }

@@ -115,8 +115,8 @@ abstract class Effect {
     private static Map tintCache = new HashMap<>();
     private static Random random = new Random();
     static int[] vertexData = new int[12];
-    static int[] texCoordData = new int[16];
-    static int[] colorData = new int[8];
+    static int[] colorData = new int[16];
+    static int[] texCoordData = new int[8];
     /**
      * Read back from the large canvas width every time drawAll finds something was drawn.
      */
@@ -239,8 +239,8 @@ abstract class Effect {
     int extraY;
     boolean initialized;
     IntBuffer vertexBuffer;
-    IntBuffer texCoordBuffer;
     IntBuffer colorBuffer;
+    IntBuffer texCoordBuffer;
     int stageIndex;
     int stageX;
     int stageY;
@@ -288,19 +288,19 @@ abstract class Effect {
         initialized = true;
 
         // GL reads these buffers from native memory, so they have to be direct and in native byte
-        // order. The capacities match vertexData (12 ints), texCoordData (16 ints) and colorData
+        // order. The capacities match vertexData (12 ints), colorData (16 ints) and texCoordData
         // (8 ints); putting a longer array into one of them overflows it.
         ByteBuffer vbuf = ByteBuffer.allocateDirect(12 * 4);
         vbuf.order(ByteOrder.nativeOrder());
         vertexBuffer = vbuf.asIntBuffer();
 
-        ByteBuffer tbuf = ByteBuffer.allocateDirect(16 * 4);
-        tbuf.order(ByteOrder.nativeOrder());
-        texCoordBuffer = tbuf.asIntBuffer();
-
-        ByteBuffer cbuf = ByteBuffer.allocateDirect(8 * 4);
+        ByteBuffer cbuf = ByteBuffer.allocateDirect(16 * 4);
         cbuf.order(ByteOrder.nativeOrder());
         colorBuffer = cbuf.asIntBuffer();
+
+        ByteBuffer tbuf = ByteBuffer.allocateDirect(8 * 4);
+        tbuf.order(ByteOrder.nativeOrder());
+        texCoordBuffer = tbuf.asIntBuffer();
     }
 
     // =====================================================================================

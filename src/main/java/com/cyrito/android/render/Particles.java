@@ -45,7 +45,7 @@ final class Particles
     private int anchorX, anchorY;
     private GameBoard owner;
     private int red, green, blue, alpha;
-    private int speed;
+    private int height;
     private int angle;
     private int lifeTotal, lifeLeft;
     private int kind;
@@ -109,16 +109,16 @@ final class Particles
         aimY = by;
     }
 
-    static final void setTarget(int boardX, int boardY, int slotIndex, int angle)
+    static final void setTarget(int boardX, int boardY, int shape, int angle)
     {
         // Angle is expected in 0..359; 360 or more would index past the four rotation columns,
         // unlike spawn which wraps with % 360.
         int col = (angle / 90);
-        targetX = boardX + 50 + GameBoard.shapes[slotIndex][col][0];
-        targetY = boardY + 50 + GameBoard.shapes[slotIndex][col][1];
+        targetX = boardX + 50 + GameBoard.shapes[shape][col][0];
+        targetY = boardY + 50 + GameBoard.shapes[shape][col][1];
     }
 
-    static final void spawn(int type, int boardX, int boardY, int value, int angle, int slotIndex, boolean useBoard)
+    static final void spawn(int type, int boardX, int boardY, int value, int angle, int shape, boolean useBoard)
     {
         emitterType = type;
         emitterAngle = angle;
@@ -127,8 +127,8 @@ final class Particles
         if(emitterType == 0 || emitterType == 1 || (emitterType == 3 && !useBoard))
         {
             int col = (angle % 360) / 90;
-            originX = boardX + 50 + GameBoard.shapes[slotIndex][col][0];
-            originY = boardY + 50 + GameBoard.shapes[slotIndex][col][1];
+            originX = boardX + 50 + GameBoard.shapes[shape][col][0];
+            originY = boardY + 50 + GameBoard.shapes[shape][col][1];
         }
         else
         {
@@ -256,12 +256,12 @@ final class Particles
             switch(p.kind)
             {
                 case 0:
-                    p.speed = randomBelow(10) + 5;
+                    p.height = randomBelow(10) + 5;
                     travel = randomBelow(40) + 3;
                     p.angle = randomBelow(360);
                     break;
                 case 1:
-                    p.speed = randomBelow(10) + 5;
+                    p.height = randomBelow(10) + 5;
                     travel = randomBelow(30) + 10;
                     p.angle = randomBelow(360);
                     break;
@@ -270,12 +270,12 @@ final class Particles
                     // movement as drift.
                     p.anchorX = p.owner.posX;
                     p.anchorY = p.owner.posY;
-                    p.speed = 35;
+                    p.height = 35;
                     travel = 40;
                     p.angle = randomBelow(360);
                     break;
                 case 3:
-                    p.speed = spawnDistance + 145;
+                    p.height = spawnDistance + 145;
                     // Converts the emitter angle to the cosine/sine convention used below, e.g. 0
                     // becomes 90 and 90 becomes 0.
                     p.angle = (90 - emitterAngle + 360) % 360;
@@ -315,7 +315,7 @@ final class Particles
                     break;
                 case 2:
                     p.alpha = p.lifeLeft * 24576 / p.lifeTotal;
-                    p.speed++;
+                    p.height++;
                     p.driftX = p.owner.posX - p.anchorX;
                     p.driftY = p.owner.posY - p.anchorY;
                     break;
@@ -326,7 +326,7 @@ final class Particles
                     if(p.step < jumpTable.length)
                         p.frameIndex = jumpTable[p.step];
 
-                    p.speed += 4;
+                    p.height += 4;
                     p.posX += (int)(Math.cos((p.angle * Math.PI) / 180.0) * 2.0);
                     p.posY += (int)(Math.sin((p.angle * Math.PI) / 180.0) * 2.0);
                     break;
@@ -435,7 +435,7 @@ final class Particles
                 float x = 1.0F * (p.posX + p.driftX - 250);
                 float y = -1.0F * (700 - (p.posY + p.driftY));
                 // Speed doubles as depth offset, so faster particles sit nearer the camera.
-                float z = p.speed + 3;
+                float z = p.height + 3;
 
                 gl.glPushMatrix();
 

@@ -42,7 +42,7 @@ final class SaveData {
 	private static byte[] ioBuffer = new byte[1024];
 
 	/**
-	 * Variant 0 is the stage head, 1 is the continue (leftChild) and 2 is the retry (rightChild).
+	 * Variant 0 is the stage head, 1 is the continue (continueData) and 2 is the retry (retryData).
 	 * Any other variant returns null.
 	 */
 	private static String stageKey(int variant, int index) {
@@ -209,14 +209,14 @@ final class SaveData {
 				data = readFile(stageKey(1, i));
 
 				if (data != null) {
-					stage.leftChild = new SpriteData(data);
+					stage.continueData = new SpriteData(data);
 				}
 
 				// load stage retry
 				data = readFile(stageKey(2, i));
 
 				if (data != null) {
-					stage.rightChild = new SpriteData(data);
+					stage.retryData = new SpriteData(data);
 				}
 			}
 		}
@@ -358,11 +358,11 @@ final class SaveData {
 	}
 
 	static SpriteData getCurrentReplay() {
-		return stages[currentStage].leftChild;
+		return stages[currentStage].continueData;
 	}
 
 	static SpriteData getCurrentRetry() {
-		return stages[currentStage].rightChild;
+		return stages[currentStage].retryData;
 	}
 
 	/**
@@ -383,7 +383,7 @@ final class SaveData {
 		data = state.toBytes();
 		writeFile(key, data);
 		key = stageKey(1, currentStage);
-		stages[currentStage].leftChild = replay;
+		stages[currentStage].continueData = replay;
 		data = replay.toBytes();
 		writeFile(key, data);
 	}
@@ -392,7 +392,7 @@ final class SaveData {
 		String key;
 		byte[] data;
 		key = stageKey(2, currentStage);
-		stages[currentStage].rightChild = retry;
+		stages[currentStage].retryData = retry;
 		data = retry.toBytes();
 		writeFile(key, data);
 	}

@@ -16,7 +16,7 @@ final class SaveState
     int playTime;
     int frameCount;
     int[] frames;
-    SpriteData leftChild, rightChild;
+    SpriteData continueData, retryData;
 
     static int readInt(byte[] data, int offset)
     {
@@ -78,8 +78,8 @@ final class SaveState
                 frames[i] = Integer.MAX_VALUE;
         }
 
-        leftChild = null;
-        rightChild = null;
+        continueData = null;
+        retryData = null;
     }
 
     final byte[] toBytes()

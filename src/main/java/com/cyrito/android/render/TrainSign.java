@@ -14,8 +14,8 @@ final class TrainSign {
 	private int timer;
 	private int scrollX;
 	private int state;
-	private int lineIndex;
-	private int peerLine;
+	private int side;
+	private int doorSide;
 	private String lineName;
 	private String terminalName;
 	private String nextName;
@@ -57,7 +57,7 @@ final class TrainSign {
 	 * The paint is opaque colour 0, so each draw first fills the row's rectangle with it and wipes
 	 * the previous frame.
 	 */
-	TrainSign(final String lineName, final int lineIndex) {
+	TrainSign(final String lineName, final int side) {
 		// Ten slots are enough because the longest message (mode 1 with the terminal note) uses
 		// six.
 		this.segText = new String[10];
@@ -68,7 +68,7 @@ final class TrainSign {
 		this.paint.setAlpha(255);
 		this.rect = new RectF();
 		this.lineName = lineName;
-		this.lineIndex = lineIndex;
+		this.side = side;
 		this.state = 0;
 	}
 
@@ -83,8 +83,8 @@ final class TrainSign {
 		this.hasTerminal = hasTerminal;
 	}
 
-	final void setPeerLine(final int peerLine) {
-		this.peerLine = peerLine;
+	final void setDoorSide(final int doorSide) {
+		this.doorSide = doorSide;
 	}
 
 	/**
@@ -269,7 +269,7 @@ final class TrainSign {
 
 	final void draw() {
 		// Two signs share one canvas: row 0 draws at y 0 to 30 and any other index at y 30 to 60.
-		final int y = (this.lineIndex == 0) ? 0 : 30;
+		final int y = (this.side == 0) ? 0 : 30;
 		boolean shouldDraw = true;
 		float drawX = 10.0f;
 		this.rect.left = 0.0f;
@@ -370,7 +370,7 @@ final class TrainSign {
 				}
 				case 2: {
 					// The door message depends on whether this sign's row matches the peer line.
-					if (this.lineIndex == this.peerLine) {
+					if (this.side == this.doorSide) {
 						this.buildSegments(6);
 					}
 					else {

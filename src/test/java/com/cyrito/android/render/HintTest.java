@@ -69,7 +69,7 @@ public class HintTest {
       assertEquals("the first hint ever explains hints", 18, this.phone.holder.cardMode);
       this.closeCard(true);
       this.phone.waitFrames(20);
-      assertEquals(coins - AppHolder.medalCounts[3], SaveData.coins);
+      assertEquals(coins - AppHolder.hintPrices[3], SaveData.coins);
       assertEquals(1, GameBoard.historyPos);
       assertTrue(GameBoard.grid[10 - 3][3] != null);
    }
@@ -77,21 +77,21 @@ public class HintTest {
    @Test
    public void tooFewMedalsShowTheShortageCardThenBuyMedalsWithAnAd() {
       this.play();
-      SaveData.coins = AppHolder.medalCounts[3] - 1;
+      SaveData.coins = AppHolder.hintPrices[3] - 1;
       this.tab(3);
       assertEquals("SHORTAGE", 13, this.phone.holder.cardMode);
       this.closeCard(true);
       assertEquals("BUY MEDALS", 9, this.phone.holder.cardMode);
       this.closeCard(true);
       this.phone.waitFrames(10);
-      assertEquals("the ad was watched", AppHolder.medalCounts[3] - 1 + 5, SaveData.coins);
+      assertEquals("the ad was watched", AppHolder.hintPrices[3] - 1 + 5, SaveData.coins);
       assertEquals(AppHolder.SCREEN_PLAY, this.phone.holder.screen);
    }
 
    @Test
    public void exactlyThePriceIsEnough() {
       this.play();
-      SaveData.coins = AppHolder.medalCounts[2];
+      SaveData.coins = AppHolder.hintPrices[2];
       this.tab(2);
       assertEquals("USE MEDALS, not SHORTAGE", 10, this.phone.holder.cardMode);
       this.closeCard(true);

@@ -25,7 +25,7 @@ public class PlayTest {
    }
 
    private Challenge challenge() {
-      return AppHolder.stageDefinitions[AppHolder.currentLevel].sections[AppHolder.subTier][AppHolder.tier];
+      return AppHolder.stageDefinitions[AppHolder.currentLevel].sections[AppHolder.currentSection][AppHolder.currentChallenge];
    }
 
    private void playToTheGoal() {
@@ -46,7 +46,7 @@ public class PlayTest {
       this.playToTheGoal();
       this.phone.untilPlaying();
 
-      assertEquals(1, AppHolder.tier);
+      assertEquals(1, AppHolder.currentChallenge);
       assertEquals(this.challenge().start, GameBoard.code());
       assertEquals(0, GameBoard.historyPos);
       assertEquals(1, SaveData.stages[0].timer);
