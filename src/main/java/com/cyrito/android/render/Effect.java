@@ -1475,9 +1475,9 @@ abstract class Effect {
     static void drawAll(GL11 gl11) {
         drawnCount = 0;
         gl11.glDepthMask(false);
-        gl11.glDisable(2929);
-        gl11.glEnableClientState(32888);
-        gl11.glEnable(3553);
+        gl11.glDisable(GL11.GL_DEPTH_TEST);
+        gl11.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+        gl11.glEnable(GL11.GL_TEXTURE_2D);
 
         // Iterate and draw each effect
         Iterator<?> iter = effects.iterator();
@@ -1490,18 +1490,18 @@ abstract class Effect {
         }
 
         if (drawnCount != 0) {
-            gl11.glBindTexture(3553, BitmapStore.textureIds[0]);
-            gl11.glTexParameterf(3553, GL11.GL_TEXTURE_MIN_FILTER, 9729.0f);
-            gl11.glTexParameterf(3553, GL11.GL_TEXTURE_MAG_FILTER, 9729.0f);
-            gl11.glTexParameterf(3553, GL11.GL_TEXTURE_WRAP_S, 33071.0f);
-            gl11.glTexParameterf(3553, GL11.GL_TEXTURE_WRAP_T, 33071.0f);
-            gl11.glTexEnvx(8960, 8704, 8448);
+            gl11.glBindTexture(GL11.GL_TEXTURE_2D, BitmapStore.textureIds[0]);
+            gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+            gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+            gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP_TO_EDGE);
+            gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP_TO_EDGE);
+            gl11.glTexEnvx(GL11.GL_TEXTURE_ENV, GL11.GL_TEXTURE_ENV_MODE, GL11.GL_MODULATE);
             textureWidth = BitmapStore.largeCanvas.getWidth();
         }
 
-        gl11.glDisableClientState(32888);
-        gl11.glDisable(3553);
-        gl11.glEnable(2929);
+        gl11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+        gl11.glDisable(GL11.GL_TEXTURE_2D);
+        gl11.glEnable(GL11.GL_DEPTH_TEST);
         gl11.glDepthMask(true);
     }
 
