@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -122,13 +123,11 @@ final class RenderThread extends Thread {
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			}
 
-			GameActivity activity = GameActivity.instance;
 			egl.eglSwapBuffers(dpy, surface);
 			GameActivity.instance.clearFrameReady();
 
-			// 12302 is compared with the EGL error after the buffer swap; when it matches, the
-			// hosting activity is finished.
-			if (egl.eglGetError() == 12302) {
+			// A context lost in the buffer swap finishes the hosting activity.
+			if (egl.eglGetError() == EGL11.EGL_CONTEXT_LOST) {
 				Context app = this.surfaceView.getContext();
 				if (app instanceof Activity) {
 					((Activity) app).finish();

@@ -105,7 +105,7 @@ public final class AppHolder {
    private boolean autoMove;
    /** Hints bought in this challenge, one bit per tab, and the move count they were bought at. */
    private int hintsUsed;
-   private int hintBoard;
+   private int hintsBoughtAt;
    private boolean finalSeen;
    private boolean judgeReachable;
 
@@ -1314,7 +1314,7 @@ public final class AppHolder {
    }
 
    private void askHint(int k) {
-      if ((this.hintsUsed & (1 << k)) != 0 && this.hintBoard == GameBoard.historyPos && k != 2) {
+      if ((this.hintsUsed & (1 << k)) != 0 && this.hintsBoughtAt == GameBoard.historyPos && k != 2) {
          BoardAnimator.setHintErrorLabel(true);
          this.openCard(12, PURPOSE_NONE, 0);
       } else if (k == 1 && GameBoard.historyPos > 0 && !this.finalSeen) {
@@ -1335,7 +1335,7 @@ public final class AppHolder {
       SaveData.coins -= hintPrices[k];
       SaveData.save();
       this.hintsUsed |= 1 << k;
-      this.hintBoard = GameBoard.historyPos;
+      this.hintsBoughtAt = GameBoard.historyPos;
       if (!SaveData.hintShown) {
          SaveData.hintShown = true;
          SaveData.save();

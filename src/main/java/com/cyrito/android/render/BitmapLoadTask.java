@@ -12,7 +12,7 @@ final class BitmapLoadTask implements Runnable {
 	public final void run() {
 		Iterator<Cell> cit = BoardAnimator.cachedItems[BoardAnimator.pageCount].iterator();
 		while (cit.hasNext()) {
-			Cell ct = (Cell) cit.next();
+			Cell ct = cit.next();
 			if (ct.col == BoardAnimator.columnWidths[BoardAnimator.pageCount])
 				ct.bitmap = BitmapStore.loadBitmap(ct.row);
 		}

@@ -9967,7 +9967,6 @@ final class BoardAnimator extends Effect {
 							}
 						}
 						if(isPlaying) {
-							boolean pressed = isCompact;
 							// While pressed the page is dimmed to 75%. After release it brightens
 							// by 1/16 per frame back to full.
 							tick1 = 49152;

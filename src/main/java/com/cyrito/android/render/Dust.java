@@ -124,7 +124,6 @@ final class Dust {
 
 		// alternate left and right side by id
 		dustObj.offX = (dustObj.id & 0x1) * 30 - 15;
-		final boolean autoStep = block.autoStep;
 		dustObj.offY = -8;
 		dustObj.posX = posX + randomBelow(7) - 3;
 		dustObj.posY = randomBelow(5) + posY - 2;
